@@ -1,0 +1,104 @@
+package org.velretro.model.ast;
+
+import org.velretro.model.ASTVisitor;
+import org.velretro.model.ast.util.ASTPrinter;
+import org.velretro.model.lookup.BlockScope;
+import org.velretro.model.lookup.Scope;
+import org.velretro.model.lookup.TypeBinding;
+
+/**
+ * This class represents syntax for an array access.
+ * <code>Identifier&lsquo;[&lsquo;Expression&lsquo;]&lsquo;</code>.
+ * 
+ */
+public class ArrayAccess extends Expression {
+
+  public Expression receiver;
+  /**
+   * For example the <code>n</code> in the following expression
+   * <code>Value[n]</code>.
+   */
+  public Expression access;
+
+  @Override
+  public StringBuffer printExpression(int tab, StringBuffer output) {
+    ASTPrinter.printExpression(this, tab, output);
+    return output;
+  }
+
+  @Override
+  public int getNodeType() {
+    return 32;
+  }
+
+  @Override
+  public void addChild(ASTNode child, int fragmentNodeType) throws Exception {
+    // The first child is the receiver. Only a fragment of type 59 that arrives after the receiver
+    // is set becomes the index.
+    if (this.receiver != null && fragmentNodeType == 59) {
+      this.access = (Expression) child;
+      if (this.access instanceof EncapsulatedExpression) {
+        EncapsulatedExpression encExpr = (EncapsulatedExpression) this.access;
+        // The brackets already delimit the index, so its own parentheses are not printed.
+        encExpr.shouldParenths = false;
+      }
+    } else {
+      // Both branches assign the receiver. A later non-59 expression overwrites an earlier
+      // receiver.
+      if (child instanceof Reference) {
+        Reference ref = (Reference) child;
+        this.receiver = ref;
+      } else if (child instanceof Expression) {
+        Expression expr = (Expression) child;
+        this.receiver = expr;
+      } else {
+        super.addChild(child, fragmentNodeType);
+      }
+    }
+  }
+
+  @Override
+  public void traverse(ASTVisitor visitor, Scope scope) {
+    if (visitor.visit(this, scope)) {
+      traverseNode(this.receiver, visitor, scope);
+      traverseNode(this.access, visitor, scope);
+    }
+    visitor.endVisit(this, scope);
+  }
+
+  @Override
+  public String toString() {
+    return "array_access";
+  }
+
+  @Override
+  public ASTNode getChildAtOffset(int offset) {
+    if (nodeIncludesOffset(this.receiver, offset)) {
+      return this.receiver;
+    }
+    if (nodeIncludesOffset(this.access, offset)) {
+      return this.access;
+    }
+
+    return null;
+  }
+
+  @Override
+  public TypeBinding resolveType(BlockScope scope) {
+    // Both children must be present, or this throws. The receiver's type is resolved only for its
+    // side effects.
+    this.receiver.resolveType(scope);
+    TypeBinding xt = this.access.resolveType(scope);
+
+    if (xt != null && !xt.isNumberBinding()) {
+      /* Non-numeric indices are not checked further. */
+      xt.isStringBinding();
+    }
+
+    // Array access resolves to a dynamic type.
+    this.resolvedType = TypeBinding.DYNAMIC;
+    // The element type cannot be known statically, so the access is always dynamic.
+    return this.resolvedType;
+  }
+
+}

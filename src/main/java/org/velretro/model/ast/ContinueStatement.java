@@ -1,0 +1,31 @@
+package org.velretro.model.ast;
+
+import org.velretro.model.ASTVisitor;
+import org.velretro.model.ast.util.ASTPrinter;
+import org.velretro.model.lookup.Scope;
+
+public class ContinueStatement extends BranchStatement {
+    
+    public ContinueStatement(){
+        super();
+    }
+    
+    @Override
+    public  StringBuffer printStatement(int indent, StringBuffer output){
+        ASTPrinter.printStatement(this,indent,output);
+        return output;
+    }
+    
+    @Override
+    public int getNodeType(){
+        return 40;
+    }
+    
+    /**
+     * No children to walk, so the visit result is ignored.
+     */
+    public void traverse(ASTVisitor visitor, Scope scope){
+        visitor.visit(this,scope);
+        visitor.endVisit(this, scope);
+    }
+}

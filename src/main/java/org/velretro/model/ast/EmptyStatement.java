@@ -1,0 +1,50 @@
+package org.velretro.model.ast;
+
+import org.velretro.model.ASTVisitor;
+import org.velretro.model.ast.util.ASTPrinter;
+import org.velretro.model.lookup.BlockScope;
+import org.velretro.model.lookup.Scope;
+
+public class EmptyStatement extends Statement {
+  
+    public EmptyStatement(){
+        super();
+    }
+    
+    @Override
+    public StringBuffer printStatement(int indent,StringBuffer output){
+        ASTPrinter.printStatement(this,indent,output);
+        return output;           
+    }
+    
+    @Override
+    public int getNodeType(){
+        return 36;
+    }
+    
+    /**
+     * No children, so the visit result is ignored.
+     */
+    public void traverse(ASTVisitor visitor, Scope scope){
+        visitor.visit(this,scope);
+        visitor.endVisit(this, scope);
+    }
+
+    
+    public String toString(){
+        return ";";
+    }
+
+    @Override
+    public ASTNode getChildAtOffset(int offset) {
+        return null;
+    }
+
+    /**
+     * Nothing to resolve.
+     */
+    @Override
+    public void resolve(BlockScope scope) {
+    }
+
+}
