@@ -167,8 +167,8 @@ public class AS2JS {
 				return null;
 			}
 			
-			// return parent directory
-			return file.getParentFile();
+			// return parent directory (of the absolute file, since a bare file name has none)
+			return file.getAbsoluteFile().getParentFile();
 			
 		}catch (Exception e) {
 			System.err.println("Error: Unable to read file.");
@@ -402,8 +402,7 @@ public class AS2JS {
 			    // process DOMLayer nodes
 			    NodeList layerNodes = document.getElementsByTagName("DOMLayer");
 			    // This is the same live-list order, but layers are only modified here, not
-			    // removed. layerNodes.item(parentLayerIndex) indexes the document-wide list, so it
-			    // matches the parentLayerIndex value only within a single timeline.
+			    // removed. parentLayerIndex counts the layers of the layer's own timeline.
 			    for (int i = layerNodes.getLength() - 1; i >= 0 ; i--) {
 			    	Node nodeDOMLayer = layerNodes.item(i);
 
@@ -412,7 +411,7 @@ public class AS2JS {
 					// parent (mask) layers
 					int parentLayerIndex = getParentLayerIndex(nodeDOMLayer);
 					if(parentLayerIndex >= 0) {
-			    		Node nodeDOMLayerParent = layerNodes.item(parentLayerIndex);
+			    		Node nodeDOMLayerParent = ((Element) nodeDOMLayer.getParentNode()).getElementsByTagName("DOMLayer").item(parentLayerIndex);
 					
 						if(isMaskLayer(nodeDOMLayerParent)) {
 							

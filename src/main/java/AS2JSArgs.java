@@ -31,8 +31,8 @@ public class AS2JSArgs {
 	@Parameter(names = { "-v", "--version"}, help = true, description = "Dispays version number and exits.")
 	public boolean version = false;
 
-	@Parameter(names = { "-s", "--scope-var"}, help = true, description = "Variable name to be used for scope fix. Default value is ___scoped_this___")
-	public String scopeVar = "_this";
+	@Parameter(names = { "-s", "--scope-var"}, description = "Variable name to be used for scope fix. Default value is ___scoped_this___")
+	public String scopeVar = "___scoped_this___";
 	
 	@Parameter(names = { "-h", "--help"}, help = true, description = "Displays help and exits.")
     public boolean help = false;

@@ -471,7 +471,10 @@ public class ASTPrinter implements OperatorIds {
 	
 	public static StringBuffer printStatement(CatchStatement catchSt, int indent, StringBuffer output) {
 		output.append("catch (");
-		if (catchSt.param != null) print(catchSt.param, indent, output);
+		// Outside a function literal a declaration prints as a scope variable property, which
+		// cannot stand as a catch parameter, so the bare name is printed there.
+		if (catchSt.param != null && currentFunctionExpession != null) print(catchSt.param, indent, output);
+		else if (catchSt.param != null) output.append(catchSt.param.name);
 		
 		output.append(')');
 		printControlStatementAction(catchSt.action, indent, output);

@@ -13,7 +13,7 @@ public class PredefinedASNmes{
 		,"Sound"
 		,"Key"
 		,"Stage"
-		,"Stage"
+		,"Mouse"
 		,"SharedObject"
 		,"getURL"
 		,"String"
