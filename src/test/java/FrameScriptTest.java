@@ -65,7 +65,7 @@ public class FrameScriptTest {
 				+ "function sum(p, q) {\n"
 				+ "	var r = p + q;\n"
 				+ "	for (var k in obj) { r += obj[k]; }\n"
-				+ "	for (var i = 0; i < 3; i++) { if (i == 1) continue; else if (i > 1) break; }\n"
+				+ "	for (var i = 0, j = 3; i < j; i++, j--) { if (i == 1) continue; else if (i > 1) break; }\n"
 				+ "	try { throw new Error(\"e\"); } catch (err) { r = 0; }\n"
 				+ "	return r;\n"
 				+ "}\n"
@@ -86,6 +86,7 @@ public class FrameScriptTest {
 				+ "var pt = new Point(1, 2), o = new Object;\n"
 				+ "this.x = sum(1, 2).toString().length + arr[0];\n"
 				+ "var fn = function (z) { return z * 2; };\n"
+				+ "(function () { trace(1); }).call(this);\n"
 				+ "; { stop() }\n"
 				+ "// a comment\n"
 				+ "/* another\n comment */ gotoAndStop(1)\n";

@@ -320,8 +320,9 @@ member[int methodModifiers]
 	int accessor = 0;
 }
 	: modifiers
-	  ( 'var' variableDeclarator (COMMA variableDeclarator)* semi
-	    -> ^({declaration(FIELD_DECL, $start, $modifiers.mask, $modifiers.end)} variableDeclarator)+
+	  ( 'var' variableDeclarator[FIELD_DECL,$modifiers.mask,$modifiers.end]
+	    (COMMA variableDeclarator[FIELD_DECL,$modifiers.mask,$modifiers.end])* semi
+	    -> variableDeclarator+
 	  | 'function' ('get' {accessor = 0x40;} | 'set' {accessor = 0x20;})?
 	    identifier formalParameters typeAnnotation?
 	    ( block
@@ -354,10 +355,11 @@ modifiers returns [int mask, int end]
 	  ->
 	;
 
-// The children of a VAR_DECL or FIELD_DECL: one name, its type, its initializer.
-variableDeclarator
+// One declared name, as a VAR_DECL or FIELD_DECL node with its type and initializer. (Callers
+// write the arguments without blanks: the 3.0.1 tool garbles ", $rule.attribute".)
+variableDeclarator[int nodeType, int mask, int maskEnd]
 	: identifier typeAnnotation? (ASSIGN expression)?
-	  -> identifier typeAnnotation? ^(INIT expression)?
+	  -> ^({declaration($nodeType, $start, $mask, $maskEnd)} identifier typeAnnotation? ^(INIT expression)?)
 	;
 
 formalParameters
@@ -431,7 +433,8 @@ semi
 	;
 
 variableStatement
-	: 'var' variableDeclarator (COMMA variableDeclarator)* semi -> ^(VAR_DECL variableDeclarator)+
+	: 'var' variableDeclarator[VAR_DECL,0,0] (COMMA variableDeclarator[VAR_DECL,0,0])* semi
+	  -> variableDeclarator+
 	;
 
 functionDeclaration
@@ -458,7 +461,8 @@ forStatement
 
 // 'var' declarations or expressions before the first ';' of a for loop, or before 'in'.
 forInit
-	: 'var' variableDeclarator (COMMA variableDeclarator)* -> ^(VAR_DECL variableDeclarator)+
+	: 'var' variableDeclarator[VAR_DECL,0,0] (COMMA variableDeclarator[VAR_DECL,0,0])*
+	  -> variableDeclarator+
 	| expressionList
 	;
 

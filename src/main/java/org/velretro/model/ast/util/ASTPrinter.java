@@ -62,7 +62,7 @@ public class ASTPrinter implements OperatorIds {
 	public static String scopeVar = "___scoped_this___";
 	public static boolean useDebugMks = false;
 	
-	public static List<FunctionExpression> currentUsedFunctions;
+	public static List<FunctionExpression> currentUsedFunctions = new ArrayList<FunctionExpression>();
 	public static List<FunctionExpression> currentLocalFunctions = new ArrayList<FunctionExpression>();
 	
 	public static FunctionExpression currentFunctionExpession;
@@ -517,9 +517,13 @@ public class ASTPrinter implements OperatorIds {
 		printIndent(indent, output);
 		output.append("for (");
 		if (forSt.initializations != null) {
+			int first = output.length();
 			Iterator<Statement> iter = forSt.initializations.iterator();
 			while (iter.hasNext()) {
+				int start = output.length();
 				iter.next().print(0, output);
+				// The declarations of one var list share the keyword of the first one.
+				if (start > first && output.indexOf("var ", start) == start) output.delete(start, start + 4);
 				if (iter.hasNext()) output.append(COMMA_SEP);
 			}
 		}
@@ -711,9 +715,6 @@ public class ASTPrinter implements OperatorIds {
 		output.append("function ");
 		if (funcExpr.name != null && !funcExpr.printAtTop) output.append(funcExpr.name);
 		
-		// currentUsedFunctions is created only by the frame-script path of
-		// print(CompilationUnitDeclaration). Printing a function literal by any other route needs
-		// that list to be set first, or this add throws NullPointerException.
 		currentUsedFunctions.add(funcExpr);
 		
 		if (funcExpr.params != null) {
