@@ -41,6 +41,32 @@ public class FrameScriptTest {
 				+ "};\n"), scripts);
 	}
 
+	/**
+	 * Without semicolons a line break ends a statement, unless the expression goes on; an else
+	 * belongs to the nearest if; source parentheses stay; an import is dropped.
+	 */
+	@Test
+	public void keepsTheStructureOfTheSource() throws Exception {
+		List<String> scripts = convert(Xfl.frameScriptDocument("import flash.geom.Point;\n"
+				+ "e = (b + c) * d\n"
+				+ "f = \"x\"\n\t+ \"y\"\n"
+				+ "h = a = b\n"
+				+ "if (a) if (b) x(); else y()\n"
+				+ "i = new Foo\n"
+				+ "i++\n"
+				+ "--j\n"
+				+ "o = {a: 1, \"b c\": 2, 3: x}"), "-s", "t");
+		assertEquals(Arrays.asList("var t = this;\n"
+				+ "t.e = (t.b + t.c) * t.d;\n"
+				+ "t.f = \"x\" + \"y\";\n"
+				+ "t.h = (t.a = t.b);\n"
+				+ "if (t.a) {\n\tif (t.b) {\n\t\tt.x();\n\t} else {\n\t\tt.y();\n\t}\n}\n"
+				+ "t.i = new Foo();\n"
+				+ "(t.i++);\n"
+				+ "(--t.j);\n"
+				+ "t.o = {a:1, \"b c\":2, 3:t.x};\n"), scripts);
+	}
+
 	/** A script that does not parse gives the stub and counts an error; the others still convert. */
 	@Test
 	public void syntaxErrorGivesStub() throws Exception {
