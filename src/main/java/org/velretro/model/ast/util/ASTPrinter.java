@@ -471,10 +471,12 @@ public class ASTPrinter implements OperatorIds {
 	
 	public static StringBuffer printStatement(CatchStatement catchSt, int indent, StringBuffer output) {
 		output.append("catch (");
-		// Outside a function literal a declaration prints as a scope variable property, which
-		// cannot stand as a catch parameter, so the bare name is printed there.
-		if (catchSt.param != null && currentFunctionExpession != null) print(catchSt.param, indent, output);
-		else if (catchSt.param != null) output.append(catchSt.param.name);
+		if (catchSt.param != null) {
+			// Outside a function literal a declaration prints as a scope variable property, which
+			// cannot stand as a catch parameter, so the bare name is printed there.
+			if (currentFunctionExpession != null) print(catchSt.param, indent, output);
+			else output.append(catchSt.param.name);
+		}
 		
 		output.append(')');
 		printControlStatementAction(catchSt.action, indent, output);
