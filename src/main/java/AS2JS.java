@@ -315,10 +315,7 @@ public class AS2JS {
 		    	Node nodeParent = nodeActionscript.getParentNode();
 		    
 		    	nodeParent.getNodeName();
-		    	// This is a reference comparison of strings. It relies on the DOM returning the
-		    	// same String instance as the literal, which is not guaranteed. A mismatch sends
-		    	// frame scripts down the non-frame path.
-		    	if (nodeParent.getNodeName()!= "DOMFrame") {
+		    	if (!"DOMFrame".equals(nodeParent.getNodeName())) {
 		    		// non-frame scripts added separately
 		    		actions.add(nodeActionscript);
 		    	} else {
@@ -344,7 +341,7 @@ public class AS2JS {
 
 		    	// Only scripts on symbol instances are turned into handlers. Scripts on any other
 		    	// parent count as errors and are dropped.
-		    	if (nodeParent.getNodeName()== "DOMSymbolInstance") {
+		    	if ("DOMSymbolInstance".equals(nodeParent.getNodeName())) {
 		    		
 		    		// get button instance name
 		    		String instanceName = getInstanceName(nodeParent, document);
@@ -352,7 +349,7 @@ public class AS2JS {
 		    		Node nodeDomFrame = nodeParent.getParentNode();
 
 		    		// search for parent DOMFrame
-		    		while ((nodeDomFrame != null) && (nodeDomFrame.getNodeName() != "DOMFrame")) {
+		    		while ((nodeDomFrame != null) && !"DOMFrame".equals(nodeDomFrame.getNodeName())) {
 		    			nodeDomFrame = nodeDomFrame.getParentNode();
 					}
 
@@ -369,7 +366,7 @@ public class AS2JS {
 		    				// Only direct children of the frame are searched for an existing
 		    				// Framescript.
 		    				while((nodeFramescriptExisting != null) && 
-		    						nodeFramescriptExisting.getNodeName() != "Framescript") {
+		    						!"Framescript".equals(nodeFramescriptExisting.getNodeName())) {
 		    					nodeFramescriptExisting = nodeFramescriptExisting.getNextSibling();	
 		    				}
 
@@ -577,7 +574,7 @@ public class AS2JS {
 		
     	Node nodeScript= nodeActionscript.getFirstChild();
     	
-    	while((nodeScript != null) && (nodeScript.getNodeName() != "script")) {
+    	while((nodeScript != null) && !"script".equals(nodeScript.getNodeName())) {
     		nodeScript = nodeScript.getNextSibling();
     	}
     	
@@ -736,7 +733,7 @@ public class AS2JS {
 	
 	/**
 	 * Moves xflVersion in front of autoSaveEnabled by editing the text. If autoSaveEnabled is
-	 * absent, the attribute is simply removed.
+	 * absent, the text is left as it is.
 	 */
 	private static void propertiesOrderFix(File folder) {
 
@@ -747,7 +744,7 @@ public class AS2JS {
     	try {
     		
 			String fileString = FileUtils.readFileToString(domDocFile,  Charsets.UTF_8);
-			if(fileString != null && !fileString.isEmpty() ) {
+			if(fileString != null && !fileString.isEmpty() && fileString.contains("autoSaveEnabled=\"")) {
 				
 				// remove xflVersion property
 				fileString = fileString.replaceAll("xflVersion=\"" + xflVersion + "\"", "");

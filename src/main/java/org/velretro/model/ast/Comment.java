@@ -77,13 +77,15 @@ public class Comment extends ASTNode {
                 line++;
             }
         }
+        // No line break after the marker leaves end at 0, so the message runs to the last '*', or
+        // to the end of a comment that has none after the marker.
+        if (end == 0)
+            end = source.lastIndexOf("*"); // end at the last * character in the comment
+        if (end < start)
+            end = source.length();
         Task task = new Task();
         task.start = this.sourceStart + start;
         task.end = this.sourceStart + end;
-        // No line break after the marker (single-line comment) leaves end at 0, so the message
-        // runs to the last '*' instead; task.end has already been set from end 0.
-        if (end == 0)
-            end = source.lastIndexOf("*"); // end at the last * character in the comment
         task.message = source.substring(start, end);
         task.line = line;
         return task;    }

@@ -103,12 +103,12 @@ public class ForStatement extends Statement {
 	public Statement getLastChildAtOffset(int offset) {
 		int endPos;
 		if (initializations != null) {
-			// Each initializer owns the gap up to the end of the next one, so the loop skips the
+			// Each initializer owns the gap up to the start of the next one, so the loop skips the
 			// last initializer, which is handled separately.
 			for(int i = 0; i < initializations.size()-1; ++i) {
 				Statement stat = initializations.get(i);
 				Statement nextStat = initializations.get(i+1);
-				if(stat.sourceStart <= offset && offset <= nextStat.sourceEnd) {
+				if(stat.sourceStart <= offset && offset <= nextStat.sourceStart) {
 					return stat;
 				}
 			}
@@ -135,12 +135,12 @@ public class ForStatement extends Statement {
 			return condition;
 		}
 		if (increments != null) {
-			// Increments follow the same pattern: each one reaches the end of the next, and the
+			// Increments follow the same pattern: each one reaches the start of the next, and the
 			// last reaches the body or the end of the statement.
 			for (int i = 0; i < increments.size()-1; ++i) {
 				Expression expr = increments.get(i);
 				Expression nextExpr = increments.get(i+1);
-				if (expr.sourceStart <= offset && offset <= nextExpr.sourceEnd) {
+				if (expr.sourceStart <= offset && offset <= nextExpr.sourceStart) {
 					return expr;
 				}
 			}

@@ -126,15 +126,15 @@ public class QualifiedNameReference extends NameReference {
 
     @Override
     public int getSourceEnd(int index) {
-        // An out-of-range index gives -1 instead of throwing.
-        if (index < 0 || index >= sourcePositions.length)
+        // An out-of-range index, or a node built without positions, gives -1 instead of throwing.
+        if (sourcePositions == null || index < 0 || index >= sourcePositions.length)
             return -1;
         return getSourcePositionEnd(sourcePositions[index]);
     }
 
     @Override
     public int getSourceStart(int index) {
-        if (index < 0 || index >= sourcePositions.length)
+        if (sourcePositions == null || index < 0 || index >= sourcePositions.length)
             return -1;
         return getSourcePositionStart(sourcePositions[index]);
     }
@@ -235,9 +235,9 @@ public class QualifiedNameReference extends NameReference {
         if (!hasQualifier() || segmentBindings == null)
             return null;
 
-        // Returns the binding before the first token, from index 1 on, whose start is at or before
+        // Returns the binding before the last token, from index 1 on, whose start is at or before
         // offset. If offset precedes token 1, the last segment binding is returned.
-        for (int i = 1; i < tokens.length; i++) {
+        for (int i = tokens.length - 1; i >= 1; i--) {
             final int start = getSourceStart(i);
             if (offset >= start) {
                 return segmentBindings[i - 1];

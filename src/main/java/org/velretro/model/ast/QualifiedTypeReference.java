@@ -111,15 +111,15 @@ public class QualifiedTypeReference extends TypeReference {
 
     @Override
     public int getSourceEnd(int index) {
-        // An out-of-range index gives -1 instead of throwing.
-        if (index < 0 || index >= sourcePositions.length)
+        // An out-of-range index, or a node built without positions, gives -1 instead of throwing.
+        if (sourcePositions == null || index < 0 || index >= sourcePositions.length)
             return -1;
         return getSourcePositionEnd(sourcePositions[index]);
     }
 
     @Override
     public int getSourceStart(int index) {
-        if (index < 0 || index >= sourcePositions.length)
+        if (sourcePositions == null || index < 0 || index >= sourcePositions.length)
             return -1;
         return getSourcePositionStart(sourcePositions[index]);
     }

@@ -123,8 +123,8 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
     }
 
     /**
-     * A null package means the default package. The unit's type is added to the package whether or
-     * not any phase was run.
+     * A null package means the default package. The unit's type is added to the package once its
+     * type bindings are built.
      */
     protected TypeBinding askForType(PackageBinding packageBinding, String name, int needResolve) {
         if (packageBinding == null) {
@@ -133,9 +133,9 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
         }
         CompilationUnitDeclaration unit = nameEnvironment.findType(name, packageBinding.compoundName);
         if (unit != null && unit.type != null) {
-            // Below level 3 a new unit is not analysed, so unit.scope may still be null at the
-            // level check that follows.
-            if (unit.scope == null && needResolve >= 3)
+            // A new unit gets at least its type bindings, whatever the level asked, since the
+            // level check and the binding added below need them.
+            if (unit.scope == null)
                 analyseHierarchy(unit);
 
             // Runs only the highest phase requested; that phase pulls in the earlier ones itself.

@@ -2,9 +2,12 @@ package org.velretro.model.lookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.function.Function;
 
 import org.antlr.runtime.ANTLRStringStream;
@@ -13,13 +16,21 @@ import org.junit.Test;
 import org.velretro.model.ast.ASTNode;
 import org.velretro.model.ast.CompilationUnitDeclaration;
 import org.velretro.model.ast.FieldDeclaration;
+import org.velretro.model.ast.ForStatement;
 import org.velretro.model.ast.MethodDeclaration;
+import org.velretro.model.ast.QualifiedNameReference;
+import org.velretro.model.ast.QualifiedTypeReference;
 import org.velretro.model.ast.ReturnStatement;
 import org.velretro.model.ast.TypeDeclaration;
+import org.velretro.model.ast.util.ASTPrinter;
+import org.velretro.model.ast.util.Task;
+import org.velretro.model.env.INameEnvironment;
 import org.velretro.model.env.JSNameEnvironment;
 import org.velretro.model.parser.AS2Lexer;
 import org.velretro.model.parser.AS2Parser;
 import org.velretro.model.parser.AS2TreeAdaptor;
+import org.velretro.model.parser.util.BomFilteredStream;
+import org.velretro.model.parser.util.CommentListCollector;
 import org.velretro.model.problem.IProblem;
 import org.velretro.model.problem.ProblemReporter;
 
@@ -29,11 +40,15 @@ import org.velretro.model.problem.ProblemReporter;
  */
 public class ClassCheckTest {
 
-	private static CompilationUnitDeclaration check(String source) throws Exception {
+	private static CompilationUnitDeclaration parse(String source) throws Exception {
 		AS2Parser parser = new AS2Parser(new CommonTokenStream(new AS2Lexer(new ANTLRStringStream(source))));
 		parser.setTreeAdaptor(new AS2TreeAdaptor());
 		parser.useCustomAST = true;
-		CompilationUnitDeclaration unit = (CompilationUnitDeclaration) parser.compilationUnit().getTree();
+		return (CompilationUnitDeclaration) parser.compilationUnit().getTree();
+	}
+
+	private static CompilationUnitDeclaration check(String source) throws Exception {
+		CompilationUnitDeclaration unit = parse(source);
 		new LookupEnvironment(new ProblemReporter(), new JSNameEnvironment()).analyseMembers(unit);
 		unit.resolve();
 		return unit;
@@ -87,6 +102,61 @@ public class ClassCheckTest {
 		// the unit's own type and Void are the only types known
 		assertProblems("class A { var x:Missing; var a:A; function f():Void {} }", IProblem.InvalidType,
 				"Invalid type: Missing cannot be resolved to a type", t -> new long[] {position(field(t, 0).type)});
+	}
+
+	/**
+	 * Each child of a for head reaches up to the next child's start; a qualified name gives the
+	 * binding of the segment before the one at the offset; a node built without positions has none.
+	 */
+	@Test
+	public void findsTheNodeAtAnOffset() throws Exception {
+		String source = "class A { var a:A; var b:A; var v:A;\n"
+				+ "	function f() { for (var i = 0, j = 1; i < j; i++, j++) {} return a.b.v; } }";
+		MethodDeclaration method = method(check(source).type, 0);
+		ForStatement loop = (ForStatement) method.statements.get(0);
+		assertSame(loop.initializations.get(1), loop.getLastChildAtOffset(source.indexOf("j = 1") + 1));
+		assertSame(loop.increments.get(1), loop.getLastChildAtOffset(source.indexOf("j++") + 1));
+		QualifiedNameReference name = (QualifiedNameReference) ((ReturnStatement) method.statements.get(1)).expression;
+		assertSame(name.segmentBindings[1], name.getBindingBeforeOffset(source.indexOf("a.b.v") + 4));
+
+		QualifiedTypeReference type = new QualifiedTypeReference(new String[] {"a", "B"});
+		assertEquals(-1, type.getSourceStart(0));
+		assertEquals(-1, type.getSourceEnd(1));
+	}
+
+	/** A task marker in a comment with no line break after it runs to the comment's end. */
+	@Test
+	public void findsTheTaskOfASingleLineComment() {
+		CommentListCollector collector = new CommentListCollector();
+		collector.collectComment(0, 10, 23, 1, "// TODO fix it");
+		Task task = collector.comments.get(0).getTask();
+		assertEquals("TODO fix it", task.message);
+		assertEquals(13, task.start);
+		assertEquals(24, task.end);
+	}
+
+	/** A unit found by the name environment is analysed enough to give its type at any level. */
+	@Test
+	public void findsAUnitBelowTheTypeLevel() throws Exception {
+		final CompilationUnitDeclaration found = parse("class B {}");
+		LookupEnvironment environment = new LookupEnvironment(new ProblemReporter(), new INameEnvironment() {
+			public boolean isPackage(String[] parentPackage, String name) {
+				return false;
+			}
+
+			public CompilationUnitDeclaration findType(String name, String[] packageName) {
+				return "B".equals(name) ? found : null;
+			}
+		});
+		assertNotNull(environment.askForType(null, "B", IAnalysisLevel.Parsed));
+	}
+
+	/** An empty source holds no character; a class with a function literal prints outside a frame script. */
+	@Test
+	public void readsAndPrintsSource() throws Exception {
+		assertEquals(0, new BomFilteredStream(new ByteArrayInputStream(new byte[0])).size());
+		String printed = ASTPrinter.print(check("class A { function f() { var g = function (x) { return x; }; } }"), new StringBuffer()).toString();
+		assertTrue(printed, printed.contains("function (x) {"));
 	}
 
 	/**

@@ -296,9 +296,10 @@ public class ASTPrinter implements OperatorIds {
 	public static StringBuffer print(FieldDeclaration field, int indent, StringBuffer output) {
 		printIndent(indent, output);
 		printModifiers(field.modifiers, output);
-		output.append("<FieldDeclaration>var ");
+		if (useDebugMks) output.append("<FieldDeclaration>");
+		output.append("var ");
 		printDeclaration(field, output);
-		output.append("</FieldDeclaration>");
+		if (useDebugMks) output.append("</FieldDeclaration>");
 		output.append(';');
 		return output;
 	}
@@ -371,7 +372,9 @@ public class ASTPrinter implements OperatorIds {
 	}
 	
 	public static StringBuffer print(IQualifiedName qName, int indent, StringBuffer output) {
-		output.append("<IQualifiedName>" + qName.getFullNameString() + "<IQualifiedName>");		
+		if (useDebugMks) output.append("<IQualifiedName>");
+		output.append(qName.getFullNameString());
+		if (useDebugMks) output.append("<IQualifiedName>");		
 		return output;
 	}
 	
@@ -488,10 +491,6 @@ public class ASTPrinter implements OperatorIds {
 		output.append("do");
 		printControlStatementAction(doSt.action, indent, output);
 		// node type 13 is a block
-		if (doSt.action.getNodeType() != 13) {
-			printNewLine(output);
-			printIndent(indent, output);
-		}
 		if (doSt.action.getNodeType() == 13) {
 			output.append(' ');
 		} else {

@@ -36,11 +36,11 @@ public class BomFilteredStream extends ANTLRStringStream {
 
                  char[] firstChar = new char[1];
                  // first char could be BOM char, ignore it
-                 isr.read(firstChar);
+                 numRead = isr.read(firstChar);
                  
                  // 65279 is U+FEFF, the byte order mark; only a leading one is dropped, so pos
-                 // stays 0 and the next read overwrites slot 0.
-                 if (firstChar[0] != 65279) {
+                 // stays 0 and the next read overwrites slot 0. An empty stream stores nothing.
+                 if (numRead == 1 && firstChar[0] != 65279) {
                          data[0] = firstChar[0];
                          pos = 1;
                  }
