@@ -30,11 +30,11 @@ public abstract class Binding {
 	 * One of ProblemReasons; 0 for a valid binding.
 	 */
 	public int problemId() {
-		return 0;
+		return ProblemReasons.NoError;
 	}
 
 	public final boolean isValidBinding() {
-		return problemId() == 0;
+		return problemId() == ProblemReasons.NoError;
 	}
 
 	public abstract String readableName();

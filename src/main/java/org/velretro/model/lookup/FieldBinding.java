@@ -3,6 +3,7 @@ package org.velretro.model.lookup;
 import java.util.List;
 
 import org.velretro.model.ast.FieldDeclaration;
+import org.velretro.model.env.CompilerModifiers;
 
 /**
  * A field of a type. The type is null until it is resolved (TypeScope.findField).
@@ -23,7 +24,7 @@ public class FieldBinding extends VariableBinding {
 	 * A dynamic field made up for a name that a dynamic type or value does not declare.
 	 */
 	public static FieldBinding getDynamicType(String name, SourceTypeBinding declaringClass) {
-		return new FieldBinding(name, TypeBinding.DYNAMIC, 0x10, declaringClass);
+		return new FieldBinding(name, TypeBinding.DYNAMIC, CompilerModifiers.AccDynamic, declaringClass);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
      * Shared sentinel cached for names known not to exist, so a later lookup skips the name
      * environment. Callers compare by identity.
      */
-    public static final ProblemPackageBinding TheNotFoundPackage = new ProblemPackageBinding(new String[] {}, 1);
-    public static final ProblemReferenceBinding TheNotFoundType = new ProblemReferenceBinding(new String[] {}, null, 1);
+    public static final ProblemPackageBinding TheNotFoundPackage = new ProblemPackageBinding(new String[] {}, NotFound);
+    public static final ProblemReferenceBinding TheNotFoundType = new ProblemReferenceBinding(new String[] {}, null, NotFound);
 
     public ProblemReporter problemReporter;
 
@@ -47,13 +47,13 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
     public void analyseHierarchy(CompilationUnitDeclaration unit) {
         CompilationUnitScope scope = new CompilationUnitScope(unit, this);
         scope.buildTypeBindings();
-        scope.referenceContext.level = 3;
+        scope.referenceContext.level = TypesBuilt;
     }
 
     public void analyseImports(CompilationUnitDeclaration unit) {
         if (unit.scope == null) analyseHierarchy(unit);
         unit.scope.analyseImports();
-        unit.scope.referenceContext.level = 4;
+        unit.scope.referenceContext.level = ImportsAnalysed;
     }
 
     /**
@@ -61,20 +61,20 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
      * directly is always enough.
      */
     public void connectHierarchy(CompilationUnitDeclaration unit) {
-        if (unit.scope == null || unit.scope.referenceContext.level < 4)
+        if (unit.scope == null || unit.scope.referenceContext.level < ImportsAnalysed)
             analyseImports(unit);
 
         unit.type.scope.connectHierarchy();
 
-        unit.scope.referenceContext.level = 5;
+        unit.scope.referenceContext.level = HierarchyConnected;
     }
 
     public void analyseMembers(CompilationUnitDeclaration unit) {
-        if (unit.scope == null || unit.scope.referenceContext.level < 5)
+        if (unit.scope == null || unit.scope.referenceContext.level < HierarchyConnected)
             connectHierarchy(unit);
 
         unit.type.scope.buildFieldsAndMethods();
-        unit.scope.referenceContext.level = 6;
+        unit.scope.referenceContext.level = MembersAnalysed;
     }
 
     /**
@@ -140,11 +140,11 @@ public class LookupEnvironment implements IAnalysisLevel, ProblemReasons {
 
             // Runs only the highest phase requested; that phase pulls in the earlier ones itself.
             if (unit.scope.referenceContext.level < needResolve) {
-                if (needResolve >= 6)
+                if (needResolve >= MembersAnalysed)
                     analyseMembers(unit);
-                else if (needResolve >= 5)
+                else if (needResolve >= HierarchyConnected)
                     connectHierarchy(unit);
-                else if (needResolve >= 4)
+                else if (needResolve >= ImportsAnalysed)
                     analyseImports(unit);
             }
             packageBinding.addType(unit.type.binding);

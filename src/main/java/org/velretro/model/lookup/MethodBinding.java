@@ -4,9 +4,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.velretro.model.ast.MethodDeclaration;
+import org.velretro.model.env.CompilerModifiers;
 
 /**
- * Modifier bits used here are 0x10 dynamic, 0x20 setter, 0x40 getter, 0x80 constructor.
+ * A method of a type. Its modifiers are CompilerModifiers bits; the dynamic, setter, getter and
+ * constructor bits are read here.
  */
 public class MethodBinding extends Binding {
 
@@ -22,7 +24,7 @@ public class MethodBinding extends Binding {
      * Marked with the dynamic bit and given a dynamic return type, with no parameter list.
      */
     public static MethodBinding getDynamicMethod(String name, SourceTypeBinding declaringType) {
-        return new MethodBinding(0x10, name, TypeBinding.DYNAMIC, null, declaringType);
+        return new MethodBinding(CompilerModifiers.AccDynamic, name, TypeBinding.DYNAMIC, null, declaringType);
     }
 
     public MethodBinding(int modifiers, String name, TypeBinding returnType, List<TypeBinding> parameters, SourceTypeBinding declaringClass) {
@@ -39,7 +41,7 @@ public class MethodBinding extends Binding {
 
     @Override
     public int kind() {
-        return 8;
+        return METHOD;
     }
 
     @Override
@@ -77,7 +79,7 @@ public class MethodBinding extends Binding {
     }
 
     public boolean isConstructor() {
-        if ((modifiers & 0x80) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccConstructor) != 0) { return true; }
         return false;
     }
 
@@ -87,17 +89,17 @@ public class MethodBinding extends Binding {
     }
 
     public boolean isGetter() {
-        if ((modifiers & 0x40) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccGetter) != 0) { return true; }
         return false;
     }
 
     public boolean isSetter() {
-        if ((modifiers & 0x20) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccSetter) != 0) { return true; }
         return false;
     }
 
     public boolean isDynamic() {
-        if ((modifiers & 0x10) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccDynamic) != 0) { return true; }
         return false;
     }
 

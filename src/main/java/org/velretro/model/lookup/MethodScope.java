@@ -4,6 +4,7 @@ import org.velretro.model.ast.FunctionExpression;
 import org.velretro.model.ast.MethodDeclaration;
 import org.velretro.model.ast.TypeDeclaration;
 import org.velretro.model.ast.util.ReferenceContext;
+import org.velretro.model.env.CompilerModifiers;
 
 /**
  * Scope for a method, a type body or a function expression; only the method constructor sets
@@ -15,18 +16,18 @@ public class MethodScope extends BlockScope {
     public boolean isStatic;
 
     public MethodScope(TypeScope parent, MethodDeclaration method) {
-        super(2, parent);
+        super(METHOD_SCOPE, parent);
         this.referenceContext = method;
         this.isStatic = method.isStatic();
     }
 
     public MethodScope(TypeScope parent, TypeDeclaration type) {
-        super(2, parent);
+        super(METHOD_SCOPE, parent);
         this.referenceContext = type;
     }
 
     public MethodScope(BlockScope parent, FunctionExpression expression) {
-        super(2, parent);
+        super(METHOD_SCOPE, parent);
         this.referenceContext = expression;
     }
 
@@ -61,10 +62,9 @@ public class MethodScope extends BlockScope {
 
     private void checkAndSetModifiersForMethod(MethodBinding methodBinding) {
         MethodDeclaration methodDecl = this.getMethodContext();
-        int realModifiers = methodDecl.modifiers;
 
         // checks duplicate modifier
-        if ((realModifiers & 0x800000) != 0)
+        if ((methodDecl.modifiers & CompilerModifiers.AccDuplicateModifier) != 0)
             problemReporter().duplicateModifierForMethod(methodDecl);
 
         // check for incompatible visibility modifiers

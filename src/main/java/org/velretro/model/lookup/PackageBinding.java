@@ -47,7 +47,7 @@ public class PackageBinding extends Binding {
 
     @Override
     public int kind() {
-        return 16;
+        return PACKAGE;
     }
 
     @Override

@@ -3,9 +3,10 @@ package org.velretro.model.lookup;
 import java.util.Arrays;
 
 import org.velretro.model.ast.util.StringArrayUtil;
+import org.velretro.model.env.CompilerModifiers;
 
 /**
- * The 0x200 modifier bit marks an interface; anything else counts as a class.
+ * The AccInterface modifier bit marks an interface; anything else counts as a class.
  */
 public abstract class ReferenceBinding extends TypeBinding {
     public String sourceName;
@@ -23,7 +24,7 @@ public abstract class ReferenceBinding extends TypeBinding {
     }
 
     public boolean isInterface() {
-        if ((modifiers & 0x200) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccInterface) != 0) { return true; }
         return false;
     }
 
@@ -73,7 +74,7 @@ public abstract class ReferenceBinding extends TypeBinding {
     }
 
     public boolean isDynamic() {
-        if ((modifiers & 0x10) != 0) { return true; }
+        if ((modifiers & CompilerModifiers.AccDynamic) != 0) { return true; }
         return false;
     }
 }

@@ -9,6 +9,7 @@ import org.velretro.model.ast.MethodDeclaration;
 import org.velretro.model.ast.TypeDeclaration;
 import org.velretro.model.ast.TypeReference;
 import org.velretro.model.ast.util.IMember;
+import org.velretro.model.env.CompilerModifiers;
 import org.velretro.model.problem.ProblemReporter;
 
 public class TypeScope extends Scope
@@ -20,7 +21,7 @@ public class TypeScope extends Scope
 
 	public TypeScope(Scope parent, TypeDeclaration context)
 	{
-		super(3, parent);
+		super(CLASS_SCOPE, parent);
 		this.referenceContext = context;
 	}
 
@@ -70,9 +71,8 @@ public class TypeScope extends Scope
 			
 			if(knownMembers.containsKey(field.name))
 			{
-				IMember previousMember = knownMembers.get(field.name);
 				// While fields are built the map holds only fields, so this cast holds.
-				FieldDeclaration previousField = (FieldDeclaration) previousMember;					
+				FieldDeclaration previousField = (FieldDeclaration) knownMembers.get(field.name);					
 
 				// When the earlier declaration's binding is already null it was reported before,
 				// so a third copy of a name reports only itself. Both declarations lose their
@@ -100,8 +100,7 @@ public class TypeScope extends Scope
 	
 	private void checkAndSetModifiersForField(FieldBinding binding, FieldDeclaration field)
 	{
-		// When bit 0x800000 is set in the modifiers, a duplicate-modifier problem is reported.
-		if((field.modifiers & 0x800000) != 0)
+		if((field.modifiers & CompilerModifiers.AccDuplicateModifier) != 0)
 			problemReporter().duplicateModifierForField(field);	
 			
 		if(field.isPublic() && field.isPrivate())
@@ -204,7 +203,7 @@ public class TypeScope extends Scope
 	
 	private void checkAndSetModifiers()
 	{
-		if ((this.referenceContext.modifiers & 0x800000) != 0)
+		if ((this.referenceContext.modifiers & CompilerModifiers.AccDuplicateModifier) != 0)
 			problemReporter().duplicateModifierForType(this.referenceContext);
 	}
 
@@ -287,10 +286,10 @@ public class TypeScope extends Scope
 	/**
 	 * The result is null when resolution set no type.
 	 */
-	private ReferenceBinding findSupertype(TypeReference superClassRef)
+	private ReferenceBinding findSupertype(TypeReference superTypeRef)
 	{	
-		superClassRef.resolveSuperType(this);
-		return (ReferenceBinding) superClassRef.resolvedType;
+		superTypeRef.resolveSuperType(this);
+		return (ReferenceBinding) superTypeRef.resolvedType;
 	}
 	
 	public FieldBinding findField(String name)

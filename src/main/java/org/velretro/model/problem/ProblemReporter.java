@@ -16,6 +16,7 @@ import org.velretro.model.ast.ThisReference;
 import org.velretro.model.ast.TypeDeclaration;
 import org.velretro.model.ast.TypeReference;
 import org.velretro.model.ast.util.StringArrayUtil;
+import org.velretro.model.lookup.ProblemReasons;
 import org.velretro.model.lookup.ReferenceBinding;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
@@ -130,7 +131,7 @@ public class ProblemReporter implements IProblemRecorder {
     public void debugMarker(ASTNode node) {
     	// Id 0 with no arguments marks just the node's range.
     	this.handle(
-    			0,
+    			IProblem.DebugMarker,
     			node);
     }
     
@@ -139,7 +140,7 @@ public class ProblemReporter implements IProblemRecorder {
     	// The marker is one character wide, starting at the unit's own start, because no package
     	// node exists to point at.
     	this.handle(
-				326,
+				IProblem.MustSpecifyPackage,
 				new String[] {compUnitDecl.fullPath},
 				compUnitDecl.sourceStart, 
 				compUnitDecl.sourceStart + 1,
@@ -157,7 +158,7 @@ public class ProblemReporter implements IProblemRecorder {
 				packgeExists ? compUnitDecl.packge.getFullNameString() : "", 
 				compUnitDecl.fullPath};
     	this.handle(
-				328,
+				IProblem.PackageIsNotExpectedPackage,
 				arguments,
 				packgeExists ? compUnitDecl.packge.sourceStart : 0,
 				packgeExists ? compUnitDecl.packge.sourceEnd : 0,
@@ -168,7 +169,7 @@ public class ProblemReporter implements IProblemRecorder {
     public void typeMustMatchFileName(CompilationUnitDeclaration compUnitDecl, TypeDeclaration type, String expectedName) {
     	
     	this.handle(
-				16777541,
+				IProblem.TypeMustMatchFileName,
 				new String[] {
 					expectedName,
 					type.getName()
@@ -182,7 +183,7 @@ public class ProblemReporter implements IProblemRecorder {
 
 	public void superClassMustBeAClass(SourceTypeBinding sourceType, TypeReference superClassRef, ReferenceBinding binding) {
 		this.handle(
-				16777528,
+				IProblem.SuperClassMustBeAClass,
 				new String[] { binding.readableName(), sourceType.sourceName },
 				superClassRef);
 	}
@@ -190,7 +191,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void superInterfaceMustBeAnInterface(SourceTypeBinding sourceType,
 			TypeReference interfaceRef, ReferenceBinding binding) {
 		this.handle(
-				16777531,
+				IProblem.SuperInterfaceMustBeAnInterface,
 				new String[] { binding.readableName(), sourceType.sourceName },
 				interfaceRef);
 	}
@@ -198,7 +199,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void dublicateSuperInterface(SourceTypeBinding sourceType,
 			TypeReference interfaceRef, ReferenceBinding binding) {
 		this.handle(
-				16777530,
+				IProblem.DuplicateSuperInterface,
 				new String[] { binding.readableName(), sourceType.sourceName },
 				interfaceRef);
 	}
@@ -209,7 +210,7 @@ public class ProblemReporter implements IProblemRecorder {
 		int endIndex = importRef.tokens.length - 1;
 
 		this.handle(
-				268435842,
+				IProblem.DuplicateImport,
 				importRef.getFullNameString(),
 				importRef.getSourceStart(0),
 				importRef.getSourceEnd(endIndex),
@@ -221,7 +222,7 @@ public class ProblemReporter implements IProblemRecorder {
 		int endIndex = importRef.tokens.length - 1;
 
 		this.handle(
-				16777220,
+				IProblem.AmbiguousType,
 				importRef.getFullNameString(),
 				importRef.getSourceStart(0),
 				importRef.getSourceEnd(endIndex),
@@ -230,14 +231,13 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void invalidType(TypeReference reference, TypeBinding type) {
 		// This is the default id. It is also kept when no binding is given.
-		int id = 16777218;
+		int id = IProblem.InvalidType;
 		
-		// problem id 3 marks an ambiguous type binding
 		if (type != null) {
 			// Only an ambiguous binding switches the id, to the same id used for an ambiguous
 			// import.
-			if (type.problemId() == 3) {
-				id = 16777220;
+			if (type.problemId() == ProblemReasons.Ambiguous) {
+				id = IProblem.AmbiguousType;
 			}
 		}
 		
@@ -252,7 +252,7 @@ public class ProblemReporter implements IProblemRecorder {
 		// Name-based problems decode the start and end from nameSourcePosition, so only the name
 		// is marked, not the whole declaration.
 		this.handle(
-				16777516,
+				IProblem.InterfaceCannotHaveFields,
 				binding.sourceName,
 				ASTNode.getSourcePositionStart(field.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(field.nameSourcePosition),
@@ -262,7 +262,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void duplicateFieldInType(SourceTypeBinding binding,
 			FieldDeclaration field) {
 		this.handle(
-				33554772,
+				IProblem.DuplicateFieldInType,
 				new String[] {binding.sourceName, field.name},
 				ASTNode.getSourcePositionStart(field.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(field.nameSourcePosition),
@@ -272,7 +272,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void duplicateMethodInType(SourceTypeBinding binding,
 			MethodDeclaration method) {
 		this.handle(
-				67109219,
+				IProblem.DuplicateMethodInType,
 				new String[] {binding.sourceName, method.name},
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -281,7 +281,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void constructorWithReturnType(MethodDeclaration method) {
 		this.handle(
-				67108993,
+				IProblem.ConstructorWithReturnType,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -290,7 +290,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void getterWithParameters(MethodDeclaration method) {
 		this.handle(
-				603979896,
+				IProblem.GetterWithParameters,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -299,7 +299,7 @@ public class ProblemReporter implements IProblemRecorder {
 
 	public void setterWithNoParameter(MethodDeclaration method) {
 		this.handle(
-				603979897,
+				IProblem.SetterWithNoParameter,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -308,7 +308,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void setterWithMoreParameters(MethodDeclaration method) {
 		this.handle(
-				603979898,
+				IProblem.SetterWithMoreParameters,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -317,7 +317,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void interfaceCannotHaveConstructor(MethodDeclaration method) {
 		this.handle(
-				1610612943,
+				IProblem.InterfaceCannotHaveConstructor,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -327,7 +327,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void methodNeedingNoBody(MethodDeclaration method) {
 		// Abstract and non-abstract methods get different ids for the same situation.
 		this.handle(
-				method.isAbstract() ? 603979889 : 603979888,
+				method.isAbstract() ? IProblem.AbstractMethodNeedingNoBody : IProblem.MethodNeedingNoBody,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -336,7 +336,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void methodNeedingBody(MethodDeclaration method) {
 		this.handle(
-				603979883,
+				IProblem.MethodNeedingBody,
 				method.name,
 				ASTNode.getSourcePositionStart(method.nameSourcePosition),
 				ASTNode.getSourcePositionEnd(method.nameSourcePosition),
@@ -347,7 +347,7 @@ public class ProblemReporter implements IProblemRecorder {
 		// Modifier problems mark from the declaration's start up to the end of its modifiers, not
 		// the name.
 		this.handle(
-				67109222,
+				IProblem.IllegalModifierForMethod,
 				method.name,
 				method.sourceStart,
 				method.modifiersSourceEnd,
@@ -356,7 +356,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void duplicateModifierForMethod(MethodDeclaration method) {
 		this.handle(
-				67109221,
+				IProblem.DuplicateModifierForMethod,
 				method.name,
 				method.sourceStart,
 				method.modifiersSourceEnd,
@@ -365,7 +365,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void illegalVisibilityModifierCombinationForMethod(MethodDeclaration method) {
 		this.handle(
-				67109224,
+				IProblem.IllegalVisibilityModifierCombinationForMethod,
 				method.name,
 				method.sourceStart,
 				method.modifiersSourceEnd,
@@ -375,7 +375,7 @@ public class ProblemReporter implements IProblemRecorder {
 	public void duplicateModifierForType(TypeDeclaration type) {
 		// Unlike the method and field variants, the type's name comes from its name node.
 		this.handle(
-				16777517,
+				IProblem.DuplicateModifierForType,
 				type.name.getName(),
 				type.sourceStart,
 				type.modifiersSourceEnd,
@@ -384,7 +384,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void unexpectedStaticModifierForMethod(MethodDeclaration method) {
 		this.handle(
-				67109225,
+				IProblem.UnexpectedStaticModifierForMethod,
 				method.name,
 				method.sourceStart,
 				method.modifiersSourceEnd,
@@ -393,7 +393,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void duplicateModifierForField(FieldDeclaration field) {
 		this.handle(
-				33554773,
+				IProblem.DuplicateModifierForField,
 				field.name,
 				field.sourceStart,
 				field.modifiersSourceEnd,
@@ -402,7 +402,7 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void illegalVisibilityModifierCombinationForField(FieldDeclaration field) {
 		this.handle(
-				33554776,
+				IProblem.IllegalVisibilityModifierCombinationForField,
 				field.name,
 				field.sourceStart,
 				field.modifiersSourceEnd,
@@ -412,53 +412,53 @@ public class ProblemReporter implements IProblemRecorder {
 	
 	public void variableTypeCannotBeVoid(AbstractVariableDeclaration declaration) {
 		this.handle(
-				536870964,
+				IProblem.VariableTypeCannotBeVoid,
 				declaration.name,
 				declaration);
 	}
 
 	public void expressionShouldBeVariable(Expression left) {
 		this.handle(
-				1610612959,
+				IProblem.ExpressionShouldBeVariable,
 				left);
 	}
 
 	public void typeMismatchError(TypeBinding actual, TypeBinding expected, ASTNode loc) {
 		this.handle(
-				16777233,
+				IProblem.TypeMismatch,
 				new String[] {actual == null ? "null" : actual.readableName(), expected == null ? "null" : expected.readableName()},
 				loc);
 	}
 
 	public void thisInStaticContext(ThisReference reference) {
 		this.handle(
-				536871112,
+				IProblem.ThisInStaticContext,
 				reference.getName(),
 				reference);
 	}
 
 	public void explicitThisInvocation(Invocation invocation) {
 		this.handle(
-				134217865,
+				IProblem.ExplicitThisInvocation,
 				invocation);
 	}
 
 	public void invalidExplicitSuperConstructorCall(Invocation invocation) {
 		this.handle(
-				1207959691,
+				IProblem.InvalidExplicitSuperConstructorCall,
 				invocation);
 	}
 
 	public void nonStaticFieldFromStaticInvocation(Reference reference) {
 		this.handle(
-				33554506,
+				IProblem.NonStaticFieldFromStaticInvocation,
 				reference.getName(),
 				reference);
 	}
 
 	public void nonStaticMethodFromStaticInvocation(Reference reference) {
 		this.handle(
-				603979977,
+				IProblem.NonStaticMethodFromStaticInvocation,
 				new String[] {reference.getName()},
 				reference);
 	}
