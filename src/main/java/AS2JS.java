@@ -35,7 +35,6 @@ import org.velretro.model.parser.AS2Lexer;
 import org.velretro.model.parser.AS2Parser;
 import org.velretro.model.parser.AS2TreeAdaptor;
 import org.velretro.model.parser.as2.RequiredClasses;
-import org.velretro.model.problem.DefaultProblem;
 import org.velretro.model.problem.ProblemReporter;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Document;
@@ -93,7 +92,7 @@ public class AS2JS {
 			}else {
 				for (Iterator<String> iterator = cmdargs.files.iterator(); iterator.hasNext();) {
 
-					String filename = (String) iterator.next();
+					String filename = iterator.next();
 					
 					File src = getSourceFolder(filename);
 					File srcFile = new File(filename);
@@ -217,7 +216,7 @@ public class AS2JS {
 		List<String> symbols = convertDocument(folder, "DOMDocument.xml", true);
 		
 		for (int i = 0; i < symbols.size(); i++) {
-			String symbolFilename = (String) symbols.get(i);
+			String symbolFilename = symbols.get(i);
 			
 			convertDocument(folder, "LIBRARY" + File.separatorChar + symbolFilename);
 		}
@@ -314,7 +313,6 @@ public class AS2JS {
 		    	Node nodeActionscript = scriptNodes.item(i);
 		    	Node nodeParent = nodeActionscript.getParentNode();
 		    
-		    	nodeParent.getNodeName();
 		    	if (!"DOMFrame".equals(nodeParent.getNodeName())) {
 		    		// non-frame scripts added separately
 		    		actions.add(nodeActionscript);
@@ -663,8 +661,6 @@ public class AS2JS {
 
 			adaptor.addFucntionsExpr((CompilationUnitDeclaration) node);
 			
-			new DefaultProblem();
-
 			ASTPrinter.isFrameScript = true;
 			
 			ProblemReporter problemReporter = new ProblemReporter();

@@ -32,7 +32,6 @@ public class AS2TreeAdaptor implements TreeAdaptor {
 	 */
 	public void addFucntionsExpr(CompilationUnitDeclaration node) {
 		List<Statement> statements = node.type.constructor.statements;
-		int statemenstSize = statements.size();
 
 		// named function expressions are moved to the top of the statement list
 		List<Statement> namedfunctions = new ArrayList<Statement>();
@@ -41,7 +40,7 @@ public class AS2TreeAdaptor implements TreeAdaptor {
 				FunctionExpression function = (FunctionExpression) statement;
 				if (function.name != null) {
 					function.printAtTop = true;
-					namedfunctions.add((FunctionExpression) statement);
+					namedfunctions.add(function);
 				}
 			}
 		}
@@ -60,10 +59,10 @@ public class AS2TreeAdaptor implements TreeAdaptor {
 		// Every token reaching the adaptor must be a CommonToken, or this cast throws.
 		CommonToken t = (CommonToken) fromToken;
 
-		// Type 4 is the type ASTFactory turns into a CompilationUnitDeclaration. When one was
+		// ASTFactory turns a COMPILATION_UNIT token into a CompilationUnitDeclaration. When one was
 		// supplied to the constructor, the parser fills that instance instead of creating a new
 		// one.
-		if (fromToken.getType() == 4 && cUnitDeclaration != null)
+		if (fromToken.getType() == AS2Parser.COMPILATION_UNIT && cUnitDeclaration != null)
 			return cUnitDeclaration;
 		return ASTFactory.createAST(t);
 	}
@@ -97,13 +96,13 @@ public class AS2TreeAdaptor implements TreeAdaptor {
 		// a real parent.
 		if (t.getNodeType() != 0 && c.getClass().equals(CloakNode.class)) {
 
-			CloakNode temp = (CloakNode) c;
-			if (temp.children != null) {
-				int count = temp.children.size();
+			CloakNode cloak = (CloakNode) c;
+			if (cloak.children != null) {
+				int count = cloak.children.size();
 				for (int i = 0; i < count; i++) {
-					ASTNode node = temp.children.get(i);
+					ASTNode node = cloak.children.get(i);
 					try {
-						t.addChild(node, temp.getNodeType());
+						t.addChild(node, cloak.getNodeType());
 					} catch (Exception e) {
 					}
 				}
@@ -191,23 +190,20 @@ public class AS2TreeAdaptor implements TreeAdaptor {
 		// The token is copied so that retyping it leaves the caller's token untouched.
 		fromToken = this.createToken(fromToken);
 		fromToken.setType(tokenType);
-		ASTNode t = (ASTNode) this.create(fromToken);
-		return t;
+		return this.create(fromToken);
 	}
 
 	public Object create(int tokenType, Token fromToken, String text) {
 		fromToken = this.createToken(fromToken);
 		fromToken.setType(tokenType);
 		fromToken.setText(text);
-		ASTNode t = (ASTNode) this.create(fromToken);
-		return t;
+		return this.create(fromToken);
 	}
 
 	@Override
 	public Object create(int tokenType, String text) {
 		Token fromToken = this.createToken(tokenType, text);
-		ASTNode t = (ASTNode) this.create(fromToken);
-		return t;
+		return this.create(fromToken);
 	}
 
 	public int getType(Object t) {

@@ -73,50 +73,50 @@ public class ASTFactory {
 	// dispatches on the token type ranges of the generated parser
 	protected static ASTNode createAST(CommonToken token) {
 		int t = token.getType();
-		// Type 59 is tested before the range checks. Otherwise it would fall into the 59..67 range
-		// and become a CloakNode.
-		if (t == 59)
+		// ENCAPSULATED (59) is tested before the range checks. Otherwise it would fall into the
+		// 59..67 range and become a CloakNode.
+		if (t == AS2Parser.ENCAPSULATED)
 			return new EncapsulatedExpression();
 		// The ranges are contiguous: 4-7, 8-15, 16-22, 23-33, 34-48, 49-58 and 60-67. Types below
 		// 4 or above 67 skip all of them and reach the switch below.
-		if (t >= 4)
-			if (t <= 7)
-				return switch1(token);
-			else if (t <= 15)
-				return switch2(token);
-			else if (t <= 22)
-				return switch3(token);
-			else if (t <= 33)
-				return switch4(token);
-			else if (t <= 48)
-				return switch5(token);
-			else if (t <= 58)
-				return switch6(token);
-			else if (t <= 67)
+		if (t >= AS2Parser.COMPILATION_UNIT)
+			if (t <= AS2Parser.TYPE_DECL)
+				return createUnitNode(token);
+			else if (t <= AS2Parser.PARAMS)
+				return createDeclarationNode(token);
+			else if (t <= AS2Parser.OBJECT_FIELD)
+				return createLiteralNode(token);
+			else if (t <= AS2Parser.NEW_EXPR)
+				return createReferenceNode(token);
+			else if (t <= AS2Parser.WITH_STMT)
+				return createStatementNode(token);
+			else if (t <= AS2Parser.UNARY)
+				return createExpressionNode(token);
+			else if (t <= AS2Parser.FOR_COND)
 				return new CloakNode(t);
 		// Among types outside the ranges, only these three have dedicated nodes. Every other type
 		// gets the fallback.
 		switch (t) {
-		case 74:
+		case AS2Parser.IDENT:
 			return new IdentHelperNode(token);
-		case 81:
+		case AS2Parser.NUMBER:
 			return new NumberLiteral(token);
-		case 118:
+		case AS2Parser.STRING_LITERAL:
 			return new StringLiteral(token);
 		default:
 			return getDefault(token);
 		}
 	}
 
-	private static ASTNode switch1(CommonToken token) {
+	private static ASTNode createUnitNode(CommonToken token) {
 		switch (token.getType()) {
-		case 4:
+		case AS2Parser.COMPILATION_UNIT:
 			return new CompilationUnitDeclaration();
-		case 5:
+		case AS2Parser.IMPORT_BLOCK:
 			return new ImportBlock();
-		case 6:
+		case AS2Parser.IMPORT_DECL:
 			return new ImportReference();
-		case 7:
+		case AS2Parser.TYPE_DECL:
 			return new TypeDeclaration();
 		default:
 			return getDefault(token);
@@ -126,42 +126,42 @@ public class ASTFactory {
 	/**
 	 * Type 8 lies in this range but has no case, so it gets the fallback node.
 	 */
-	private static ASTNode switch2(CommonToken token) {
+	private static ASTNode createDeclarationNode(CommonToken token) {
 		switch (token.getType()) {
-		case 9:
+		case AS2Parser.METHOD_DECL:
 			return new MethodDeclaration();
-		case 10:
+		case AS2Parser.FIELD_DECL:
 			return new FieldDeclaration();
-		case 11:
+		case AS2Parser.VAR_DECL:
 			return new LocalDeclaration();
-		case 12:
+		case AS2Parser.FUNCTION:
 			return new FunctionExpression();
-		case 13:
+		case AS2Parser.BLOCK:
 			return new Block();
-		case 14:
+		case AS2Parser.PARAM:
 			return new Parameter();
-		case 15:
+		case AS2Parser.PARAMS:
 			return new Parameters();
 		default:
 			return getDefault(token);
 		}
 	}
 
-	private static ASTNode switch3(CommonToken token) {
+	private static ASTNode createLiteralNode(CommonToken token) {
 		switch (token.getType()) {
-		case 16:
+		case AS2Parser.UNDEFINED_LITERAL:
 			return new UndefinedLiteral();
-		case 17:
+		case AS2Parser.NULL_LITERAL:
 			return new NullLiteral();
-		case 18:
+		case AS2Parser.TRUE_LITERAL:
 			return new TrueLiteral();
-		case 19:
+		case AS2Parser.FALSE_LITERAL:
 			return new FalseLiteral();
-		case 20:
+		case AS2Parser.ARRAY_LITERAL:
 			return new ArrayLiteral();
-		case 21:
+		case AS2Parser.OBJECT_LITERAL:
 			return new ObjectLiteral();
-		case 22:
+		case AS2Parser.OBJECT_FIELD:
 			return new ObjectFieldDeclaration();
 		default:
 			return getDefault(token);
@@ -171,91 +171,91 @@ public class ASTFactory {
 	/**
 	 * Type 25 lies in this range but has no case, so it gets the fallback node.
 	 */
-	private static ASTNode switch4(CommonToken token) {
+	private static ASTNode createReferenceNode(CommonToken token) {
 		switch (token.getType()) {
-		case 23:
+		case AS2Parser.TYPE_REF:
 			return new SingleTypeReference();
-		case 24:
+		case AS2Parser.QUALIFIED_TYPE_REF:
 			return new QualifiedTypeReference();
-		case 26:
+		case AS2Parser.THIS_REF:
 			return new ThisReference();
-		case 27:
+		case AS2Parser.SUPER_REF:
 			return new SuperReference();
-		case 28:
+		case AS2Parser.NAME:
 			return new SingleNameReference(token);
-		case 29:
+		case AS2Parser.QUALIFIED_NAME:
 			return new QualifiedNameReference();
-		case 30:
+		case AS2Parser.MEMBER:
 			return new ComplexReference();
-		case 31:
+		case AS2Parser.CALL:
 			return new Invocation();
-		case 32:
+		case AS2Parser.INDEX:
 			return new ArrayAccess();
-		case 33:
+		case AS2Parser.NEW_EXPR:
 			return new AllocationExpression();
 		default:
 			return getDefault(token);
 		}
 	}
 
-	private static ASTNode switch5(CommonToken token) {
+	private static ASTNode createStatementNode(CommonToken token) {
 		switch (token.getType()) {
-		case 34:
+		case AS2Parser.RETURN_STMT:
 			return new ReturnStatement();
-		case 35:
+		case AS2Parser.IF_STMT:
 			return new IfStatement();
-		case 36:
+		case AS2Parser.EMPTY_STMT:
 			return new EmptyStatement();
-		case 37:
+		case AS2Parser.FOR_STMT:
 			return new ForStatement();
-		case 38:
+		case AS2Parser.FOR_IN_STMT:
 			return new ForInStatement();
-		case 39:
+		case AS2Parser.BREAK_STMT:
 			return new BreakStatement();
-		case 40:
+		case AS2Parser.CONTINUE_STMT:
 			return new ContinueStatement();
-		case 41:
+		case AS2Parser.TRY_STMT:
 			return new TryStatement();
-		case 42:
+		case AS2Parser.CATCH_CLAUSE:
 			return new CatchStatement();
-		case 43:
+		case AS2Parser.THROW_STMT:
 			return new ThrowStatement();
-		case 44:
+		case AS2Parser.SWITCH_STMT:
 			return new SwitchStatement();
-		case 45:
+		case AS2Parser.CASE_CLAUSE:
 			return new CaseStatement();
-		case 46:
+		case AS2Parser.WHILE_STMT:
 			return new WhileStatement();
-		case 47:
+		case AS2Parser.DO_WHILE_STMT:
 			return new DoStatement();
-		case 48:
+		case AS2Parser.WITH_STMT:
 			return new WithStatement();
 		default:
 			return getDefault(token);
 		}
 	}
 
-	private static ASTNode switch6(CommonToken token) {
+	private static ASTNode createExpressionNode(CommonToken token) {
 		switch (token.getType()) {
-		case 49:
+		case AS2Parser.ASSIGNMENT:
 			return new Assignment();
-		case 50:
+		case AS2Parser.COMPOUND_ASSIGNMENT:
 			return new CompoundAssignment();
-		case 51:
+		case AS2Parser.CONDITIONAL:
 			return new ConditionalExpression();
-		case 52:
+		case AS2Parser.EQUALITY:
 			return new EqualExpression();
-		case 53:
+		case AS2Parser.BINARY:
 			return new BinaryExpression();
-		case 54:
+		case AS2Parser.LOGICAL_AND:
 			return new AND_AND_Expression();
-		case 55:
+		case AS2Parser.LOGICAL_OR:
 			return new OR_OR_Expression();
-		case 56:
+		case AS2Parser.PREFIX:
 			return new PrefixExpression();
-		case 57:
+		case AS2Parser.POSTFIX:
 			return new PostfixExpression();
-		case 58:
+		case AS2Parser.UNARY:
 			return new UnaryExpression();
 		default:
 			return getDefault(token);

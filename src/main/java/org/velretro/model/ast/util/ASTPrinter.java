@@ -49,6 +49,8 @@ import org.velretro.model.ast.TypeReference;
 import org.velretro.model.ast.UnaryExpression;
 import org.velretro.model.ast.WhileStatement;
 import org.velretro.model.ast.WithStatement;
+import org.velretro.model.env.CompilerModifiers;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * All state is held in static fields, so the printer is not reentrant and not thread-safe. The
@@ -87,11 +89,11 @@ public class ASTPrinter implements OperatorIds {
 	 * with a trailing space. Unknown bits are ignored.
 	 */
 	public static StringBuffer printModifiers(int modifiers, StringBuffer output) {
-		if ((modifiers & 0x1) != 0) output.append("public ");
-		if ((modifiers & 0x2) != 0) output.append("private ");
-		if ((modifiers & 0x8) != 0) output.append("static ");
-		if ((modifiers & 0x10) != 0) output.append("dynamic ");
-		if ((modifiers & 0x100) != 0) output.append("intrinsic ");
+		if ((modifiers & CompilerModifiers.AccPublic) != 0) output.append("public ");
+		if ((modifiers & CompilerModifiers.AccPrivate) != 0) output.append("private ");
+		if ((modifiers & CompilerModifiers.AccStatic) != 0) output.append("static ");
+		if ((modifiers & CompilerModifiers.AccDynamic) != 0) output.append("dynamic ");
+		if ((modifiers & CompilerModifiers.AccIntrinsic) != 0) output.append("intrinsic ");
 		return output;
 	}
 	
@@ -99,8 +101,8 @@ public class ASTPrinter implements OperatorIds {
 	 * When both bits are set, this prints "set get ".
 	 */
 	public static StringBuffer printGetterSetter(int modifiers, StringBuffer output) {
-		if ((modifiers & 0x20) != 0) output.append("set ");
-		if ((modifiers & 0x40) != 0) output.append("get ");
+		if ((modifiers & CompilerModifiers.AccSetter) != 0) output.append("set ");
+		if ((modifiers & CompilerModifiers.AccGetter) != 0) output.append("get ");
 		return output;
 	}
 	
@@ -110,34 +112,34 @@ public class ASTPrinter implements OperatorIds {
 	 */
 	public static String operatorToString(int op) {
 		switch(op) {
-			case 0:	return "&&";
-			case 1:	return "||";
-			case 2:	return "&";
-			case 3:	return "|";
-			case 4:	return "<";
-			case 5:	return "<=";
-			case 6:	return ">";
-			case 7:	return ">=";
-			case 8: return "^";
-			case 9: return "/";
-			case 10: return "<<";
-			case 11: return "!";
-			case 12: return "~";
-			case 13: return "-";
-			case 14: return "+";
-			case 15: return "*";
-			case 16: return "%";
-			case 17: return ">>";
-			case 18: return "==";
-			case 19: return ">>>";
-			case 24: return "===";
-			case 25: return "!==";
-			case 29: return "!=";
-			case 30: return "=";
-			case 31: return "instanceof";
-			case 32: return "delete";
-			case 33: return "typeof";
-			case 34: return "void";
+			case AND_AND:	return "&&";
+			case OR_OR:	return "||";
+			case AND:	return "&";
+			case OR:	return "|";
+			case LESS:	return "<";
+			case LESS_EQUAL:	return "<=";
+			case GREATER:	return ">";
+			case GREATER_EQUAL:	return ">=";
+			case XOR: return "^";
+			case DIVIDE: return "/";
+			case LEFT_SHIFT: return "<<";
+			case NOT: return "!";
+			case TWIDDLE: return "~";
+			case MINUS: return "-";
+			case PLUS: return "+";
+			case MULTIPLY: return "*";
+			case REMAINDER: return "%";
+			case RIGHT_SHIFT: return ">>";
+			case EQUAL_EQUAL: return "==";
+			case UNSIGNED_RIGHT_SHIFT: return ">>>";
+			case EQUAL_EQUAL_EQUAL: return "===";
+			case NOT_EQUAL_EQUAL: return "!==";
+			case NOT_EQUAL: return "!=";
+			case EQUAL: return "=";
+			case INSTANCEOF: return "instanceof";
+			case DELETE: return "delete";
+			case TYPEOF: return "typeof";
+			case VOID: return "void";
 		}
 		return "[[unknown operator]]";
 	}
@@ -147,17 +149,17 @@ public class ASTPrinter implements OperatorIds {
 	 */
 	public static String assignOperatorToString(int op) {
 		switch(op) {
-			case 2:	return "&=";
-			case 3:	return "|=";
-			case 9:	return "/=";
-			case 10: return "<<=";
-			case 8: return "^=";
-			case 13: return "-=";
-			case 14: return "+=";
-			case 15: return "*=";
-			case 16: return "%=";
-			case 17: return ">>=";
-			case 19: return ">>>=";
+			case AND:	return "&=";
+			case OR:	return "|=";
+			case DIVIDE:	return "/=";
+			case LEFT_SHIFT: return "<<=";
+			case XOR: return "^=";
+			case MINUS: return "-=";
+			case PLUS: return "+=";
+			case MULTIPLY: return "*=";
+			case REMAINDER: return "%=";
+			case RIGHT_SHIFT: return ">>=";
+			case UNSIGNED_RIGHT_SHIFT: return ">>>=";
 		}
 		return "=";
 	}
@@ -167,8 +169,8 @@ public class ASTPrinter implements OperatorIds {
 	 */
 	public static String fixOperatorToString(int op) {
 		switch(op) {			
-			case 13: return "--";
-			case 14: return "++";
+			case MINUS: return "--";
+			case PLUS: return "++";
 		}
 		return "[[unknown fix operator]]";
 	}
@@ -327,8 +329,7 @@ public class ASTPrinter implements OperatorIds {
 			if (method.params != null) print(method.params, 0, output);
 			printReturnType(method.returnType, output);
 			
-			// 0x1000000: method without a body
-			if (method.isAbstract() || (method.modifiers & 0x1000000) != 0) {
+			if (method.isAbstract() || (method.modifiers & CompilerModifiers.AccNative) != 0) {
 				return output.append(';');
 			}
 			output.append(" {");
@@ -402,7 +403,6 @@ public class ASTPrinter implements OperatorIds {
 		printIndent(indent, output);
 		
 		String debugMrk = (useDebugMks ? "($LocalDecl$)" : "" );
-		String scope = scopeVar + ".";
 		
 		output.append(debugMrk);
 		printDeclaration(localVar, output);
@@ -490,8 +490,7 @@ public class ASTPrinter implements OperatorIds {
 		printIndent(indent, output);
 		output.append("do");
 		printControlStatementAction(doSt.action, indent, output);
-		// node type 13 is a block
-		if (doSt.action.getNodeType() == 13) {
+		if (doSt.action.getNodeType() == AS2Parser.BLOCK) {
 			output.append(' ');
 		} else {
 			printNewLine(output);
@@ -569,7 +568,6 @@ public class ASTPrinter implements OperatorIds {
 			ifSt.condition.printExpression(0, output);
 		}
 		
-		output.append("");
 		printControlStatementAction(ifSt.action, indent, output);
 		
 		if (ifSt.elseStatement != null) {
@@ -583,7 +581,7 @@ public class ASTPrinter implements OperatorIds {
 				ifStElse.printStatement(indent, output, true);
 				
 			} else {
-				if (ifSt.elseStatement.getNodeType() == 13) {
+				if (ifSt.elseStatement.getNodeType() == AS2Parser.BLOCK) {
 					
 					output.append(' ');
 					ifSt.elseStatement.printStatement(indent, output);
@@ -650,7 +648,7 @@ public class ASTPrinter implements OperatorIds {
 		output.append("try");
 		printControlStatementAction(trySt.action, indent, output);
 		if (trySt.catches != null) {
-			if (trySt.action.getNodeType() == 13) {
+			if (trySt.action.getNodeType() == AS2Parser.BLOCK) {
 				output.append(' ');
 			} else {
 				printNewLine(output);
@@ -859,9 +857,9 @@ public class ASTPrinter implements OperatorIds {
 		return output;
 	}
 	
-	public static StringBuffer printExpression(PrefixExpression postExpr, int indent, StringBuffer output) {
-		output.append(fixOperatorToString(postExpr.getOperator()));
-		postExpr.expression.printExpressionNoParenthesis(indent, output);
+	public static StringBuffer printExpression(PrefixExpression prefixExpr, int indent, StringBuffer output) {
+		output.append(fixOperatorToString(prefixExpr.getOperator()));
+		prefixExpr.expression.printExpressionNoParenthesis(indent, output);
 		return output;
 	}
 	
@@ -931,7 +929,7 @@ public class ASTPrinter implements OperatorIds {
 	private static StringBuffer printControlStatementAction(Statement action, int indent, StringBuffer output) {
 		if (action == null) {
 			output.append(';');
-		} else if (action.getNodeType() == 13) {
+		} else if (action.getNodeType() == AS2Parser.BLOCK) {
 			output.append(' ');
 			action.printStatement(indent, output);
 		} else {
@@ -968,8 +966,8 @@ public class ASTPrinter implements OperatorIds {
 			// check guarantees.
 			currentLocalVars.add(var.name);
 			
-			// kind 5 is printed without the var keyword
-			if(kindCode == 5) {
+			// a parameter is printed without the var keyword
+			if(kindCode == AbstractVariableDeclaration.PARAMETER) {
 				output.append(var.name);
 			} else {
 				output.append("var " + var.name); 
@@ -995,13 +993,13 @@ public class ASTPrinter implements OperatorIds {
 		return output;
 	}
 
-	private static boolean warningSowed = false;
+	private static boolean warningShown = false;
 	/**
-	 * warningSowed latches on the first call, so the message is printed at most once per JVM. The
+	 * warningShown latches on the first call, so the message is printed at most once per JVM. The
 	 * flag is static and is never reset.
 	 */
 	private static void warningOnce() {
-		if(!warningSowed)
+		if(!warningShown)
 			System.err.println("\n" +
 				"\n" +
 				"\n" +
@@ -1011,7 +1009,7 @@ public class ASTPrinter implements OperatorIds {
 				"\n" +
 				"\n" +
 				"\n");
-		warningSowed = true;
+		warningShown = true;
 	}
 	 
 }

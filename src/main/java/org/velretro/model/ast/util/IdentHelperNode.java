@@ -4,6 +4,7 @@ import org.antlr.runtime.CommonToken;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.ASTNode;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Carries an identifier (token type 74) from the parser to the node that takes it as a name. It
@@ -38,7 +39,7 @@ public class IdentHelperNode extends ASTNode {
 
 	@Override
 	public int getNodeType() {
-		return 74;
+		return AS2Parser.IDENT;
 	}
 
 	@Override
