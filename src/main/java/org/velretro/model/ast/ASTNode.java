@@ -31,8 +31,7 @@ public abstract class ASTNode implements BitConstants, CompilerModifiers, IBitsO
   public abstract StringBuffer print(int indent, StringBuffer output);
 
   public String toTreeString() {
-    String tree = this.print(0, new StringBuffer()).toString();
-    return tree;
+    return this.print(0, new StringBuffer()).toString();
   }
 
   /**
@@ -77,20 +76,20 @@ public abstract class ASTNode implements BitConstants, CompilerModifiers, IBitsO
     return (int) (pos & 0x00000000ffffffffL);
   }
 
-  public static long getSourcePosition(int st, int fi) {
+  public static long getSourcePosition(int start, int end) {
     // The end is widened without masking, so a negative end would sign-extend over the start
     // offset. Offsets are expected to be non-negative.
-    return (long) st << 32 | (long) fi;
+    return (long) start << 32 | (long) end;
   }
 
   /**
-   * When the flag is already present, a marker bit 0x800000 is set in place of the flag, which
-   * records a duplicate. Callers test that bit to detect a repeated flag.
+   * When the flag is already present, the marker bit AccDuplicateModifier is set in place of the
+   * flag, which records a duplicate. Callers test that bit to detect a repeated flag.
    */
   public static int checkAndAddFlag(int allBits, int flag) {
     if ((allBits & flag) != 0) {
       // flag was already set
-      allBits |= 0x800000;
+      allBits |= AccDuplicateModifier;
     } else {
       allBits |= flag;
     }

@@ -53,14 +53,12 @@ public abstract class AbstractVariableDeclaration extends Statement {
     // 74 sets the name and its position. A repeated fragment overwrites the earlier value.
     switch (fragmentNodeType) {
     case 61:
-      Expression expr = (Expression) child;
-      this.initialization = expr;
+      this.initialization = (Expression) child;
       break;
 
     case 23:
     case 24:
-      TypeReference tref = (TypeReference) child;
-      this.type = tref;
+      this.type = (TypeReference) child;
       break;
 
     case 74:

@@ -29,8 +29,7 @@ public class AllocationExpression extends Expression {
   public void addChild(ASTNode child, int fragmentNodeType) throws Exception {
     if (child instanceof Expression) {
       this.expression = (Expression) child;
-      // Bit 16384 marks the expression as the operand of new.
-      this.expression.addBits(16384);
+      this.expression.addBits(IsAllocationOperand);
 
       /* A called simple name after "new" is a constructor reference */
       if (this.expression instanceof Invocation) {

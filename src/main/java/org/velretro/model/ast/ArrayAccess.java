@@ -46,11 +46,9 @@ public class ArrayAccess extends Expression {
       // Both branches assign the receiver. A later non-59 expression overwrites an earlier
       // receiver.
       if (child instanceof Reference) {
-        Reference ref = (Reference) child;
-        this.receiver = ref;
+        this.receiver = (Reference) child;
       } else if (child instanceof Expression) {
-        Expression expr = (Expression) child;
-        this.receiver = expr;
+        this.receiver = (Expression) child;
       } else {
         super.addChild(child, fragmentNodeType);
       }
@@ -88,12 +86,8 @@ public class ArrayAccess extends Expression {
     // Both children must be present, or this throws. The receiver's type is resolved only for its
     // side effects.
     this.receiver.resolveType(scope);
-    TypeBinding xt = this.access.resolveType(scope);
-
-    if (xt != null && !xt.isNumberBinding()) {
-      /* Non-numeric indices are not checked further. */
-      xt.isStringBinding();
-    }
+    /* The index type is not checked, so non-numeric indices are accepted. */
+    this.access.resolveType(scope);
 
     // Array access resolves to a dynamic type.
     this.resolvedType = TypeBinding.DYNAMIC;

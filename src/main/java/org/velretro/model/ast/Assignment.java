@@ -22,7 +22,7 @@ public class Assignment extends Expression implements OperatorIds {
 
   public int getOperator() {
     // operator id is stored in bits 6..11
-    return (this.bits & 0xfc0) >> 6;
+    return (this.bits & OperatorMASK) >> OperatorSHIFT;
   }
 
   @Override

@@ -85,12 +85,12 @@ public class BinaryExpression extends OperatorExpression {
   @Override
   public TypeBinding resolveType(BlockScope scope) {
     switch (this.getOperator()) {
-    // Operators 4 to 7 compare numbers. Both sides are expected to be numbers and the result is
-    // boolean.
-    case 4:
-    case 5:
-    case 6:
-    case 7:
+    // The comparison operators compare numbers. Both sides are expected to be numbers and the
+    // result is boolean.
+    case LESS:
+    case LESS_EQUAL:
+    case GREATER:
+    case GREATER_EQUAL:
       /* Comparison of numbers yields a boolean */
       TypeBinding xt = scope.getNumberBinding();
       TypeBinding bt = scope.getBooleanBinding();
@@ -103,10 +103,10 @@ public class BinaryExpression extends OperatorExpression {
       expectedTemp = null;
 
       return this.resolvedType;
-    // Operator 14 is string concatenation or addition. An expected number type skips to numeric
+    // PLUS is string concatenation or addition. An expected number type skips to numeric
     // resolution. An expected string forces both operands to string. Otherwise either operand
     // resolving to a string makes the result a string.
-    case 14:
+    case PLUS:
       /* Plus may be string concatenated */
       TypeBinding st = scope.getStringBinding();
 
@@ -134,16 +134,16 @@ public class BinaryExpression extends OperatorExpression {
         }
       }
       /* otherwise falls through to number arithmetic */
-    case 2:
-    case 3:
-    case 8:
-    case 9:
-    case 10:
-    case 13:
-    case 15:
-    case 16:
-    case 17:
-    case 19:
+    case AND:
+    case OR:
+    case XOR:
+    case DIVIDE:
+    case LEFT_SHIFT:
+    case MINUS:
+    case MULTIPLY:
+    case REMAINDER:
+    case RIGHT_SHIFT:
+    case UNSIGNED_RIGHT_SHIFT:
       TypeBinding nt = scope.getNumberBinding();
 
       left.resolveTypeExpecting(scope, nt);

@@ -23,7 +23,7 @@ public class CompilationUnitDeclaration extends ASTNode implements IAnalysisLeve
     public List<Comment> comments;
     public List<IProblem> problems;
     public boolean ignoreFurtherInvestigation = false;
-    public int level = 0;
+    public int level = Parsed;
 
     public boolean signatureAST = false;
     public String fullPath;
@@ -155,8 +155,8 @@ public class CompilationUnitDeclaration extends ASTNode implements IAnalysisLeve
         if (this.type != null)
             this.type.resolve(this.scope);
 
-        // Marks the unit as resolved to level 7 even when there is no type to resolve.
-        this.level = 7;
+        // Marks the unit as Resolved even when there is no type to resolve.
+        this.level = Resolved;
     }
     
     public ASTNode getChildAtOffset( int offset){

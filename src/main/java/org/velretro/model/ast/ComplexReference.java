@@ -47,8 +47,7 @@ public class ComplexReference extends Reference {
             this.nameSourcePosition = ident.getSourcePosition();
 
         } else if (child instanceof Expression) {
-            Expression exp = (Expression) child;
-            this.receiver = exp;
+            this.receiver = (Expression) child;
         } else {
             super.addChild(child, childType);
         }
@@ -75,7 +74,8 @@ public class ComplexReference extends Reference {
         if (receiverType.isSourceTypeBinding()) {
             SourceTypeBinding refBinding = (SourceTypeBinding) receiverType;
             if (refBinding.scope != null) {
-                this.binding = refBinding.scope.getBinding(this.name, 777);
+                this.binding = refBinding.scope.getBinding(this.name,
+                        Binding.FIELD | Binding.METHOD | Binding.GETTER | Binding.SETTER);
                 this.resolvedType = getBindingType(this.binding);
             }
             // A dynamic receiver type accepts unknown members as dynamic instead of reporting
@@ -106,11 +106,12 @@ public class ComplexReference extends Reference {
             SourceTypeBinding refBinding = (SourceTypeBinding) receiverType;
 
             if (refBinding.scope != null) {
-                Binding temp = refBinding.scope.getBinding(this.name, 780);
-                if (temp instanceof MethodBinding)
-                    methodBinding = (MethodBinding) temp;
-                else if (temp instanceof SourceTypeBinding)
-                    methodBinding = ((SourceTypeBinding) temp).getConstructor();
+                Binding member = refBinding.scope.getBinding(this.name,
+                        Binding.TYPE | Binding.METHOD | Binding.GETTER | Binding.SETTER);
+                if (member instanceof MethodBinding)
+                    methodBinding = (MethodBinding) member;
+                else if (member instanceof SourceTypeBinding)
+                    methodBinding = ((SourceTypeBinding) member).getConstructor();
             }
 
             // A dynamic receiver replaces any method binding found in its scope with a dynamic

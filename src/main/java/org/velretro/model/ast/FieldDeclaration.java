@@ -8,11 +8,10 @@ import org.velretro.model.lookup.FieldBinding;
 import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
-import org.velretro.model.lookup.TypeScope;
 
 /**
- * Field of a type declaration; the modifier bits are tested with masks 1 public, 2 private and 8
- * static.
+ * Field of a type declaration; the modifier bits are tested with AccPublic, AccPrivate and
+ * AccStatic.
  */
 public class FieldDeclaration extends AbstractVariableDeclaration implements IMember {
 
@@ -24,23 +23,23 @@ public class FieldDeclaration extends AbstractVariableDeclaration implements IMe
     // For member declaration: 'method', 'field' or 'type'
     // @see org.velretro.model.ast.util.IMember#getKind()
     public int getKind() {
-        return 1;
+        return FIELD;
     }
 
     // For member declaration: is static?
     // @see org.velretro.model.ast.util.IMember#isStatic()
     public boolean isStatic() {
-        return hasModifier(8);
+        return hasModifier(AccStatic);
     }
 
     // For member declaration: is public ?
     // @see org.velretro.model.ast.util.IMember#isPublic()
     public boolean isPublic() {
-        return hasModifier(1);
+        return hasModifier(AccPublic);
     }
 
     public boolean isPrivate() {
-        return hasModifier(2);
+        return hasModifier(AccPrivate);
     }
 
     public StringBuffer printStatement(int indent, StringBuffer output) {
@@ -73,10 +72,6 @@ public class FieldDeclaration extends AbstractVariableDeclaration implements IMe
         if (this.hasBeenResolved || this.binding == null || !this.binding.isValidBinding())
             return;
         this.hasBeenResolved = true;
-        TypeScope typeScope = scope.typeScope();
-        if (typeScope != null) {
-            TypeReference superClass = typeScope.referenceContext.superClass;
-        }
         // resolve the type of the field
         resolveFieldType(scope);
     }

@@ -17,7 +17,7 @@ public abstract class FixExpression extends Expression implements OperatorIds {
 
 	public int getOperator() {
 		// The operator code sits in bits 6 to 11 of the flags; for example, bits 0x1C0 yield 7.
-		return (bits & 0xfc0) >> 6;
+		return (bits & OperatorMASK) >> OperatorSHIFT;
 	}
 
 	public StringBuffer printExpression(int indent, StringBuffer output) {

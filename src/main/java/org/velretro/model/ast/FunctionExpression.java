@@ -57,8 +57,7 @@ public class FunctionExpression extends Expression implements ReferenceContext {
 			break;
 		case 23:
 		case 24:
-			TypeReference typeRef = (TypeReference)child;
-			returnType = typeRef;
+			returnType = (TypeReference)child;
 			break;
 		default:
 			super.addChild(child, childType);

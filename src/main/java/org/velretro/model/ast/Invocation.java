@@ -37,14 +37,9 @@ public class Invocation extends Expression {
 			break;
 		default:
 			if (child instanceof Reference) {
-				Reference reference = (Reference) child;
-				receiver = reference;
-				// A receiver with flag 0x4000 set is a super reference, but the flag is not used
-				// beyond this point.
-				boolean sup = (bits & 0x4000) == 0x4000;
+				receiver = (Reference) child;
 			} else if (child instanceof Expression) {
-				Expression expression = (Expression) child;
-				receiver = expression;
+				receiver = (Expression) child;
 			} else {
 				super.addChild(child, childType);
 			}

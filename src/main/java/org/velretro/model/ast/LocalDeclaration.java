@@ -37,7 +37,7 @@ public class LocalDeclaration extends AbstractVariableDeclaration {
 	 */
 	@Override
 	public int getKind() {
-		return 4;
+		return LOCAL_VARIABLE;
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class MethodDeclaration extends Statement implements IMember,
 	public boolean isAbstract() {
 		// The constructor, getter and setter tests are all bit tests on the same modifiers mask,
 		// so a mask can make a method count as more than one kind.
-		if ((modifiers & 0x400) != 0)
+		if ((modifiers & AccAbstract) != 0)
 			return true;
 		return false;
 	}
@@ -129,7 +129,7 @@ public class MethodDeclaration extends Statement implements IMember,
 	}
 
 	public boolean isConstructor() {
-		if ((modifiers & 0x80) != 0)
+		if ((modifiers & AccConstructor) != 0)
 			return true;
 		return false;
 	}
@@ -152,11 +152,11 @@ public class MethodDeclaration extends Statement implements IMember,
 	}
 
 	public boolean isGetter() {
-		return hasModifier(64);
+		return hasModifier(AccGetter);
 	}
 
 	public boolean isSetter() {
-		return hasModifier(32);
+		return hasModifier(AccSetter);
 	}
 
 	/**
@@ -173,22 +173,22 @@ public class MethodDeclaration extends Statement implements IMember,
 	}
 
 	public boolean isNative() {
-		return hasModifier(16777216);
+		return hasModifier(AccNative);
 	}
 
 	@Override
 	public boolean isStatic() {
-		return hasModifier(8);
+		return hasModifier(AccStatic);
 	}
 
 	@Override
 	public boolean isPublic() {
-		return hasModifier(1);
+		return hasModifier(AccPublic);
 	}
 
 	@Override
 	public boolean isPrivate() {
-		return hasModifier(2);
+		return hasModifier(AccPrivate);
 	}
 
 	/**

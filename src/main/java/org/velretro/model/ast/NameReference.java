@@ -21,7 +21,6 @@ public abstract class NameReference extends Reference implements IQualifiedName 
 		// of "s", the reference a.b prints as "s.a.b" unless "a" is a current local or a
 		// predefined name.
 		String scopeStr = ""; // setup the correct scope to be used
-		scopeStr = "";
 		if(this instanceof QualifiedNameReference) {
 			QualifiedNameReference qualifiedNameReference = (QualifiedNameReference) this;
 			String sName = qualifiedNameReference.tokens[0];

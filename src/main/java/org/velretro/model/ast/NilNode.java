@@ -29,7 +29,7 @@ public class NilNode extends ASTNode {
 	 * 
 	 * @see org.velretro.model.ast.ASTNode#print(int, java.lang.StringBuffer)
 	 */
-	public StringBuffer print(int ident, StringBuffer output) {
+	public StringBuffer print(int indent, StringBuffer output) {
 		return output;
 	}
 
@@ -43,19 +43,16 @@ public class NilNode extends ASTNode {
 	 * @see org.velretro.model.ast.ASTNode#addChild(org.velretro.model.ast.ASTNode, int)
 	 */
 	@Override
-	public void addChild(ASTNode t, int nodeType) throws Exception {
+	public void addChild(ASTNode child, int nodeType) throws Exception {
 		// Throws if the new child is itself a NilNode (node type 0); every other node is added to
 		// the cache.
-		if(t.getNodeType() == 0)
+		if(child.getNodeType() == 0)
 			throw new RuntimeException("attempt to add child list to itself");
 		if (this.children == null) {
 			// The cache is created lazily, sized for the usual case of a single child.
 			children = new ArrayList<ASTNode>(1);
 		}
-		else {
-			children.size();
-		}
-		children.add(t);
+		children.add(child);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class ObjectFieldDeclaration extends AbstractVariableDeclaration {
 	 */
 	@Override
 	public int getKind() {
-		return 2;
+		return DYNAMIC_FIELD;
 	}
 
 	/**

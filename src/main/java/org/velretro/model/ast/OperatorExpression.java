@@ -30,7 +30,7 @@ public abstract class OperatorExpression extends Expression implements
 	 */
 	public int getOperator() {
 		// operator id is stored in bits 6..11
-		return (bits & 0xfc0) >> 6;
+		return (bits & OperatorMASK) >> OperatorSHIFT;
 	}
 
 	/**
@@ -39,10 +39,7 @@ public abstract class OperatorExpression extends Expression implements
 	 */
 	@Override
 	public StringBuffer printExpression(int indent, StringBuffer output) {
-		// The result is discarded. Operator expressions print without outer parentheses and ignore
-		// the given indent.
-		this.getOperator();
-
+		// Operator expressions print without outer parentheses and ignore the given indent.
 		printExpressionNoParenthesis(0, output);
 		return output;
 	}

@@ -44,7 +44,7 @@ public class Parameter extends LocalDeclaration {
 	 */
 	@Override
 	public int getKind() {
-		return 5;
+		return PARAMETER;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import org.velretro.model.ast.util.StringArrayUtil;
 import org.velretro.model.lookup.Binding;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.FieldBinding;
+import org.velretro.model.lookup.IAnalysisLevel;
 import org.velretro.model.lookup.MethodBinding;
 import org.velretro.model.lookup.PackageBinding;
 import org.velretro.model.lookup.Scope;
@@ -82,8 +83,7 @@ public class QualifiedNameReference extends NameReference {
     public void addChild(ASTNode child, int childType) throws Exception {
         // Children of type 74 are cast to IdentHelperNode and appended as the next segment.
         if (childType == 74) {
-            final IdentHelperNode ident = (IdentHelperNode) child;
-            addToken(ident);
+            addToken((IdentHelperNode) child);
         } else {
             super.addChild(child, childType);
         }
@@ -282,11 +282,11 @@ public class QualifiedNameReference extends NameReference {
         final int last = tokens.length - 1;
 
         if (qualifier != null) {
-            if (qualifier.kind() == 16) {
+            if (qualifier.kind() == Binding.PACKAGE) {
                 final PackageBinding packge = (PackageBinding) qualifier;
-                resolvedType = packge.getType(tokens[last], 6);
+                resolvedType = packge.getType(tokens[last], IAnalysisLevel.MembersAnalysed);
                 binding = resolvedType;
-            } else if (qualifier.kind() == 4) {
+            } else if (qualifier.kind() == Binding.TYPE) {
                 // checkTypeBinding stores the member found for the last token in binding and
                 // resolvedType.
                 checkTypeBinding(last, (TypeBinding) qualifier);
@@ -313,22 +313,23 @@ public class QualifiedNameReference extends NameReference {
             // The call's type is the scope's function binding, whatever the qualifier turns out to
             // be.
             resolvedType = scope.getFunctionBinding();
-            if (qualifier.kind() == 16) {
+            if (qualifier.kind() == Binding.PACKAGE) {
                 // it has to be the call to constructor
                 final PackageBinding packge = (PackageBinding) qualifier;
-                final TypeBinding type = packge.getType(tokens[last], 6);
+                final TypeBinding type = packge.getType(tokens[last], IAnalysisLevel.MembersAnalysed);
                 if (type != null && type.isSourceTypeBinding())
                     methodBinding = ((SourceTypeBinding) type).getConstructor();
-            } else if (qualifier.kind() == 4) {
+            } else if (qualifier.kind() == Binding.TYPE) {
                 final TypeBinding type = (TypeBinding) qualifier;
                 if (type.isSourceTypeBinding()) {
                     final TypeScope typeScope = ((SourceTypeBinding) type).scope;
                     // A method member is used as it is; a nested type yields its constructor.
-                    final Binding temp = typeScope.getBinding(tokens[last], 780);
-                    if (temp instanceof MethodBinding)
-                        methodBinding = (MethodBinding) temp;
-                    else if (temp instanceof SourceTypeBinding)
-                        methodBinding = ((SourceTypeBinding) temp).getConstructor();
+                    final Binding member = typeScope.getBinding(tokens[last],
+                            Binding.TYPE | Binding.METHOD | Binding.GETTER | Binding.SETTER);
+                    if (member instanceof MethodBinding)
+                        methodBinding = (MethodBinding) member;
+                    else if (member instanceof SourceTypeBinding)
+                        methodBinding = ((SourceTypeBinding) member).getConstructor();
                 } else if (type == TypeBinding.DYNAMIC) {
                     methodBinding = MethodBinding.getDynamicMethod(tokens[last], null);
                 }
@@ -377,7 +378,7 @@ public class QualifiedNameReference extends NameReference {
             // The first type from which the rest of the chain resolves is returned.
             for (int i = 1; packageBinding != null && packageBinding.isValidBinding()
                     && i < tokens.length - 1; i++) {
-                type = packageBinding.getType(tokens[i], 6);
+                type = packageBinding.getType(tokens[i], IAnalysisLevel.MembersAnalysed);
                 segmentBindings[i] = type;
                 packageBinding = packageBinding.getPackage(tokens[i]);
                 type = checkTypeBindings(i + 1, tokens.length - 1, type);
@@ -458,9 +459,9 @@ public class QualifiedNameReference extends NameReference {
     }
 
     private Binding resolveSegment(SourceTypeBinding type, int index) {
-        int mask = 265;
+        int mask = Binding.FIELD | Binding.METHOD | Binding.GETTER;
         if (index == tokens.length - 1)
-            mask |= 0x200;
+            mask |= Binding.SETTER;
 
         final Binding segBinding = type.scope.getBinding(tokens[index], mask);
         if (segBinding != null)
@@ -480,8 +481,8 @@ public class QualifiedNameReference extends NameReference {
     }
 
     private Binding resolveFirstToken(BlockScope scope) {
-        Binding firstBinding = scope.getBinding(tokens[0], 271);
-        return firstBinding;
+        return scope.getBinding(tokens[0],
+                Binding.FIELD | Binding.LOCAL | Binding.TYPE | Binding.METHOD | Binding.GETTER);
     }
 
     private boolean shouldBeSkipedFromScopeFix(String name) {

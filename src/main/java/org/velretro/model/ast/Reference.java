@@ -37,9 +37,9 @@ public abstract class Reference extends Expression {
         if (binding == null)
             return null;
 
-        if (binding.kind() == 1 || binding.kind() == 2)
+        if (binding.kind() == Binding.FIELD || binding.kind() == Binding.LOCAL)
             return ((VariableBinding) binding).type;
-        else if (binding.kind() == 8) {
+        else if (binding.kind() == Binding.METHOD) {
             final MethodBinding methodBinding = (MethodBinding) binding;
             // A getter is typed by its return type. A setter is typed by its first parameter, so
             // it must have at least one. Any other method is typed as its declaring class's
@@ -49,7 +49,7 @@ public abstract class Reference extends Expression {
             else if (methodBinding.isSetter())
                 return methodBinding.parameters.get(0);
             return methodBinding.declaringClass.scope.getFunctionBinding();
-        } else if (binding.kind() == 4)
+        } else if (binding.kind() == Binding.TYPE)
             return (TypeBinding) binding;
         return null;
     }

@@ -19,8 +19,8 @@ public class SingleNameReference extends NameReference {
     public String name;
     public Boolean inConstructor = false;
 
-    public SingleNameReference(CommonToken t) {
-        this.name = t.getText();
+    public SingleNameReference(CommonToken token) {
+        this.name = token.getText();
     }
 
     /**
@@ -128,12 +128,13 @@ public class SingleNameReference extends NameReference {
     @Override
     public TypeBinding resolveType(BlockScope scope) {
         final boolean isStatic = scope.methodScope().isStatic;
-        binding = scope.getBinding(name, 783);
+        binding = scope.getBinding(name,
+                Binding.FIELD | Binding.LOCAL | Binding.TYPE | Binding.METHOD | Binding.GETTER | Binding.SETTER);
 
         if (binding != null) {
             // An instance field used from a static method is reported, but it is still bound and
             // typed.
-            if (isStatic && binding.kind() == 1) {
+            if (isStatic && binding.kind() == Binding.FIELD) {
                 final FieldBinding field = (FieldBinding) binding;
                 if (field.sourceField() != null && !field.sourceField().isStatic())
                     scope.problemReporter().nonStaticFieldFromStaticInvocation(this);
@@ -160,7 +161,7 @@ public class SingleNameReference extends NameReference {
         // Return the method binding.
         final boolean isStatic = scope.methodScope().isStatic;
         resolvedType = scope.getFunctionBinding();
-        binding = scope.getBinding(name, 780);
+        binding = scope.getBinding(name, Binding.TYPE | Binding.METHOD | Binding.GETTER | Binding.SETTER);
 
         // Naming a type means calling its constructor. If getConstructor returns null, the
         // variable lookup below runs.
@@ -170,8 +171,8 @@ public class SingleNameReference extends NameReference {
         }
 
         // Type bindings are excluded here; every remaining kind is cast to MethodBinding.
-        if (binding != null && binding.kind() != 4) {
-            if (isStatic && binding.kind() == 8) {
+        if (binding != null && binding.kind() != Binding.TYPE) {
+            if (isStatic && binding.kind() == Binding.METHOD) {
                 final MethodBinding method = (MethodBinding) binding;
                 // Constructors are exempt from the static-context check.
                 if (method.sourceMethod() != null && !method.sourceMethod().isStatic()
@@ -185,10 +186,10 @@ public class SingleNameReference extends NameReference {
         // Calling a variable gives a dynamic method named after it. It belongs to the field's
         // declaring class if it is a field, otherwise to the enclosing type. binding keeps the
         // variable.
-        final Binding variable = scope.getBinding(name, 3);
+        final Binding variable = scope.getBinding(name, Binding.FIELD | Binding.LOCAL);
         if (variable != null) {
             binding = variable;
-            if (variable.kind() == 1) {
+            if (variable.kind() == Binding.FIELD) {
                 final FieldBinding fieldBinding = (FieldBinding) variable;
                 return MethodBinding.getDynamicMethod(name, fieldBinding.declaringClass);
             }

@@ -45,9 +45,9 @@ public class ThisReference extends Reference {
 	}
 	
 	/**
-	 * Use in a static method scope is reported, but resolution still goes on. A parent of kind 3
-	 * is cast to TypeScope. binding is set only in that case; for DYNAMIC it keeps its previous
-	 * value.
+	 * Use in a static method scope is reported, but resolution still goes on. A parent of kind
+	 * CLASS_SCOPE is cast to TypeScope. binding is set only in that case; for DYNAMIC it keeps its
+	 * previous value.
 	 */
 	@Override
 	public TypeBinding resolveType(final BlockScope scope) {
@@ -56,7 +56,7 @@ public class ThisReference extends Reference {
 			scope.problemReporter().thisInStaticContext(this);
 		
 		//directly inside a type: bind to that type, otherwise dynamic
-		if (methodScope.parent.kind == 3) {
+		if (methodScope.parent.kind == Scope.CLASS_SCOPE) {
 			resolvedType = ((TypeScope)methodScope.parent).referenceContext.binding;
 			binding = resolvedType;
 		}

@@ -66,7 +66,7 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 	}
 	
 	public boolean isInterface() {
-		return hasModifier(512);
+		return hasModifier(AccInterface);
 	}
 	
 	public boolean isClass() {
@@ -198,7 +198,7 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 					if (this.name != null && this.name.getName().equals(method.name)) {
 						// If several methods match the name, every one gets the bit, but the last
 						// one becomes constructor.
-						method.modifiers |= 0x80;
+						method.modifiers |= AccConstructor;
 						constructor = method;
 					}
 					this.methods.add(method);
@@ -312,8 +312,8 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 	}
 	
 	/**
-	 * Without a binding, the declaration is tagged and nothing is resolved. Only fields of kind 1
-	 * resolve, each in its static or instance initializer scope; methods use the type scope.
+	 * Without a binding, the declaration is tagged and nothing is resolved. Only fields of kind
+	 * FIELD resolve, each in its static or instance initializer scope; methods use the type scope.
 	 */
 	public void resolve(CompilationUnitScope unitScope) {
 		if (binding == null) {
@@ -324,7 +324,7 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 		name.resolvedType = binding;
 		if (fields != null) {
 			for (FieldDeclaration field : fields) {
-				if (field.getKind() == 1) {
+				if (field.getKind() == AbstractVariableDeclaration.FIELD) {
 					if (field.isStatic())
 						field.resolve(staticInitializerScope);
 					else

@@ -2,6 +2,7 @@ package org.velretro.model.ast;
 
 import org.velretro.model.ast.util.IQualifiedName;
 import org.velretro.model.lookup.BlockScope;
+import org.velretro.model.lookup.IAnalysisLevel;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
@@ -20,7 +21,7 @@ public abstract class TypeReference extends Expression implements IQualifiedName
 	}
 	
 	public TypeBinding resolveSuperType(TypeScope scope) {
-		return getTypeBinding(scope, 6);
+		return getTypeBinding(scope, IAnalysisLevel.MembersAnalysed);
 	}
 	
 	/**
@@ -51,23 +52,24 @@ public abstract class TypeReference extends Expression implements IQualifiedName
 	}
 	
 	public TypeBinding resolveFieldType(Scope scope) {
-		return getTypeBinding(scope, 6);
+		return getTypeBinding(scope, IAnalysisLevel.MembersAnalysed);
 	}
 	
 	/**
-	 * Expressions resolve at level 4; super, field, return and parameter types ask for level 6.
+	 * Expressions resolve at level ImportsAnalysed; super, field, return and parameter types ask
+	 * for level MembersAnalysed.
 	 */
 	@Override
 	public TypeBinding resolveType(final BlockScope scope) {
-		return getTypeBinding(scope, 4);
+		return getTypeBinding(scope, IAnalysisLevel.ImportsAnalysed);
 	}
 	
 	public TypeBinding resolveReturnType(TypeScope scope) {
-		return getTypeBinding(scope, 6); 
+		return getTypeBinding(scope, IAnalysisLevel.MembersAnalysed); 
 	}
 	
 	public TypeBinding resolveParameterType(BlockScope scope) {
-		return getTypeBinding(scope, 6);
+		return getTypeBinding(scope, IAnalysisLevel.MembersAnalysed);
 	}
 
 }

@@ -41,30 +41,30 @@ public class UnaryExpression extends OperatorExpression {
 	}
 	
 	/**
-	 * The operand check depends on the operator. 11 expects and yields boolean. 12 to 14 expect
-	 * and yield number. 32 and 34 accept any object and yield void. 33 accepts any object and
-	 * yields string. Other operators defer to the superclass. For the handled operators,
-	 * expression must be non-null.
+	 * The operand check depends on the operator. NOT expects and yields boolean. TWIDDLE, MINUS
+	 * and PLUS expect and yield number. DELETE and VOID accept any object and yield void. TYPEOF
+	 * accepts any object and yields string. Other operators defer to the superclass. For the
+	 * handled operators, expression must be non-null.
 	 */
 	@Override
 	public TypeBinding resolveType(BlockScope scope) {
 		switch (getOperator()) {
-			case 11:
+			case NOT:
 				resolvedType = scope.getBooleanBinding();
 				expression.resolveTypeExpecting(scope, resolvedType);
 				break;
-			case 12:
-			case 13:
-			case 14:
+			case TWIDDLE:
+			case MINUS:
+			case PLUS:
 				resolvedType = scope.getNumberBinding();
 				expression.resolveTypeExpecting(scope, resolvedType);
 				break;
-			case 32:
-			case 34:
+			case DELETE:
+			case VOID:
 				resolvedType = TypeBinding.VOID;
 				expression.resolveTypeExpecting(scope, scope.getObjectBinding());
 				break;
-			case 33:
+			case TYPEOF:
 				resolvedType = scope.getStringBinding();
 				expression.resolveTypeExpecting(scope, scope.getObjectBinding());
 				break;

@@ -9,9 +9,6 @@ public interface BitConstants {
 	int OperatorSHIFT = 6;
 	int OperatorMASK = 0xFC0;
 
-	/**
-	 * Set on the operand of new (AllocationExpression); Invocation reads the same bit as marking a
-	 * super reference.
-	 */
+	/** Set on the operand of new (AllocationExpression). */
 	int IsAllocationOperand = 0x4000;
 }
