@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for <code>&&</code>.
@@ -13,7 +14,7 @@ public class AND_AND_Expression extends BinaryExpression {
 
   @Override
   public int getNodeType() {
-    return 54;
+    return AS2Parser.LOGICAL_AND;
   }
 
   @Override

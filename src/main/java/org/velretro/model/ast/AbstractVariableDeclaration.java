@@ -1,6 +1,7 @@
 package org.velretro.model.ast;
 
 import org.velretro.model.ast.util.IdentHelperNode;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This abstract class defines the structure of <code>var</code> declarations.
@@ -52,16 +53,16 @@ public abstract class AbstractVariableDeclaration extends Statement {
     // Children are routed by fragment type. 61 sets the initializer, 23 and 24 set the type, and
     // 74 sets the name and its position. A repeated fragment overwrites the earlier value.
     switch (fragmentNodeType) {
-    case 61:
+    case AS2Parser.INIT:
       this.initialization = (Expression) child;
       break;
 
-    case 23:
-    case 24:
+    case AS2Parser.TYPE_REF:
+    case AS2Parser.QUALIFIED_TYPE_REF:
       this.type = (TypeReference) child;
       break;
 
-    case 74:
+    case AS2Parser.IDENT:
       IdentHelperNode ident = (IdentHelperNode) child;
       this.name = ident.name;
       this.nameSourcePosition = ident.getSourcePosition();

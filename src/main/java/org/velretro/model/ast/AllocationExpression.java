@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for <code>new</code>.
@@ -48,7 +49,7 @@ public class AllocationExpression extends Expression {
 
   @Override
   public int getNodeType() {
-    return 33;
+    return AS2Parser.NEW_EXPR;
   }
 
   @Override

@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for an array access.
@@ -28,14 +29,14 @@ public class ArrayAccess extends Expression {
 
   @Override
   public int getNodeType() {
-    return 32;
+    return AS2Parser.INDEX;
   }
 
   @Override
   public void addChild(ASTNode child, int fragmentNodeType) throws Exception {
     // The first child is the receiver. Only a fragment of type 59 that arrives after the receiver
     // is set becomes the index.
-    if (this.receiver != null && fragmentNodeType == 59) {
+    if (this.receiver != null && fragmentNodeType == AS2Parser.ENCAPSULATED) {
       this.access = (Expression) child;
       if (this.access instanceof EncapsulatedExpression) {
         EncapsulatedExpression encExpr = (EncapsulatedExpression) this.access;

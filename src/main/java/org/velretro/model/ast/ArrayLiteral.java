@@ -8,6 +8,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for array literals.
@@ -32,7 +33,7 @@ public class ArrayLiteral extends Literal {
 
   @Override
   public int getNodeType() {
-    return 20;
+    return AS2Parser.ARRAY_LITERAL;
   }
 
   @Override

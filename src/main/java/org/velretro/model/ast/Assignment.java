@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for assignments
@@ -73,7 +74,7 @@ public class Assignment extends Expression implements OperatorIds {
 
   @Override
   public int getNodeType() {
-    return 49;
+    return AS2Parser.ASSIGNMENT;
   }
 
   @Override

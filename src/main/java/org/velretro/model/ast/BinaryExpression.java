@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This is a class that represents the Abstract Syntax Tree of operators with
@@ -25,7 +26,7 @@ public class BinaryExpression extends OperatorExpression {
 
   @Override
   public int getNodeType() {
-    return 53;
+    return AS2Parser.BINARY;
   }
 
   @Override

@@ -7,6 +7,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for a block of code <code>{ &hellip;}</code>.
@@ -36,7 +37,7 @@ public class Block extends Statement {
 
   @Override
   public int getNodeType() {
-    return 13;
+    return AS2Parser.BLOCK;
   }
 
   @Override

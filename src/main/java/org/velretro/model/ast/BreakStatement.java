@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for a break statement <code>break;</code>.
@@ -18,7 +19,7 @@ public class BreakStatement extends BranchStatement {
 
   @Override
   public int getNodeType() {
-    return 39;
+    return AS2Parser.BREAK_STMT;
   }
 
   @Override

@@ -7,6 +7,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * This class represents syntax for case statements
@@ -26,14 +27,14 @@ public class CaseStatement extends Statement {
 
   @Override
   public int getNodeType() {
-    return 45;
+    return AS2Parser.CASE_CLAUSE;
   }
 
   @Override
   public void addChild(ASTNode child, int fragmentNodeType) throws Exception {
     // A fragment of type 59 is the case constant, and any other statement is added to the body in
     // order. The list stays null until the first statement arrives.
-    if (fragmentNodeType == 59) {
+    if (fragmentNodeType == AS2Parser.ENCAPSULATED) {
       this.constant = (Expression) child;
     } else {
       if (child instanceof Statement) {

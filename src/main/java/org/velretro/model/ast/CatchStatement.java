@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class CatchStatement extends Statement {
 
@@ -18,13 +19,13 @@ public class CatchStatement extends Statement {
 
   @Override
   public int getNodeType() {
-    return 42;
+    return AS2Parser.CATCH_CLAUSE;
   }
 
   @Override
   public void addChild(ASTNode child, int fragmentNodeType) throws Exception {
     // Fragment 14 is the caught parameter. The action is the last statement added.
-    if (fragmentNodeType == 14) {
+    if (fragmentNodeType == AS2Parser.PARAM) {
       this.param = (Parameter) child;
     } else if (child instanceof Statement) {
       this.action = (Statement) child;

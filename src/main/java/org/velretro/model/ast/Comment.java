@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.Task;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class Comment extends ASTNode {
     public String source;
@@ -37,7 +38,7 @@ public class Comment extends ASTNode {
     }
     
     public boolean isDocComment(){
-        if( nodeType == 126 && source != null && source.startsWith("/**"))
+        if( nodeType == AS2Parser.ML_COMMENT && source != null && source.startsWith("/**"))
             return true;
         return false;
     }

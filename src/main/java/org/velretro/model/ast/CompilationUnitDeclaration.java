@@ -8,6 +8,7 @@ import org.velretro.model.ast.util.ReferenceContext;
 import org.velretro.model.lookup.CompilationUnitScope;
 import org.velretro.model.lookup.IAnalysisLevel;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 import org.velretro.model.problem.IProblem;
 import org.velretro.model.problem.ProblemReporter;
 
@@ -102,12 +103,12 @@ public class CompilationUnitDeclaration extends ASTNode implements IAnalysisLeve
 
     public void addChild(ASTNode child, int childType) throws Exception {
         switch (childType) {
-            case 5:
+            case AS2Parser.IMPORT_BLOCK:
                 this.imports = (ImportBlock) child;
                 break;
             // Adding the type also rebuilds the package reference from the qualifier of the type's
             // name, replacing any earlier package node.
-            case 7:
+            case AS2Parser.TYPE_DECL:
                 this.type = (TypeDeclaration) child;
                 // use the type name to make a qualified package name.
                 this.packge = new ImportReference(true);
@@ -130,7 +131,7 @@ public class CompilationUnitDeclaration extends ASTNode implements IAnalysisLeve
     }
 
     public int getNodeType() {
-        return 4;
+        return AS2Parser.COMPILATION_UNIT;
     }
 
     public boolean hasTypeName() {

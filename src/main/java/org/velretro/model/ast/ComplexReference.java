@@ -8,6 +8,7 @@ import org.velretro.model.lookup.MethodBinding;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Member access of the form receiver.name.
@@ -34,14 +35,14 @@ public class ComplexReference extends Reference {
     }
 
     public int getNodeType() {
-        return 30;
+        return AS2Parser.MEMBER;
     }
 
     @Override
     public void addChild(ASTNode child, int childType) throws Exception {
         // Child type 74 carries the member name; any other expression child becomes the receiver,
         // the last one added winning.
-        if (childType == 74) {
+        if (childType == AS2Parser.IDENT) {
             IdentHelperNode ident = (IdentHelperNode) child;
             this.name = ident.name;
             this.nameSourcePosition = ident.getSourcePosition();

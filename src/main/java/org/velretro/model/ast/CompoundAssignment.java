@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Assignment such as a += b; type resolution is inherited from Assignment unchanged.
@@ -16,7 +17,7 @@ public class CompoundAssignment extends Assignment {
 
     @Override
     public int getNodeType() {
-        return 50;
+        return AS2Parser.COMPOUND_ASSIGNMENT;
     }
 
     /**

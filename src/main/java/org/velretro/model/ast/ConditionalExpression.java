@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class ConditionalExpression extends OperatorExpression {
 
@@ -17,7 +18,7 @@ public class ConditionalExpression extends OperatorExpression {
 
     @Override
     public int getNodeType() {
-        return 51;
+        return AS2Parser.CONDITIONAL;
     }
 
     /**

@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class ContinueStatement extends BranchStatement {
     
@@ -18,7 +19,7 @@ public class ContinueStatement extends BranchStatement {
     
     @Override
     public int getNodeType(){
-        return 40;
+        return AS2Parser.CONTINUE_STMT;
     }
     
     /**

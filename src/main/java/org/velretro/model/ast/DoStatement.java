@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class DoStatement extends Statement {
     
@@ -24,7 +25,7 @@ public class DoStatement extends Statement {
     
     @Override
     public int getNodeType(){
-        return 47;
+        return AS2Parser.DO_WHILE_STMT;
     }
 
     /**
@@ -32,7 +33,7 @@ public class DoStatement extends Statement {
      * Expression is also a Statement.
      */
     public void addChild( ASTNode child,int childType) throws Exception {
-        if( childType == 59)
+        if( childType == AS2Parser.ENCAPSULATED)
             this.condition = (Expression)child;
         else if( child instanceof Statement )
             this.action = (Statement)child;

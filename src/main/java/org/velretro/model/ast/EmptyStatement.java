@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class EmptyStatement extends Statement {
   
@@ -19,7 +20,7 @@ public class EmptyStatement extends Statement {
     
     @Override
     public int getNodeType(){
-        return 36;
+        return AS2Parser.EMPTY_STMT;
     }
     
     /**

@@ -8,6 +8,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Holds a list of expressions printed inside parentheses unless shouldParenths is false.
@@ -32,7 +33,7 @@ public class EncapsulatedExpression extends Expression {
     
     @Override
     public int getNodeType(){
-        return 59;
+        return AS2Parser.ENCAPSULATED;
     }
     
     public void addChild( ASTNode child, int childType) throws Exception {

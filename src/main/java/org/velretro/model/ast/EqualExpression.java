@@ -4,13 +4,14 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class EqualExpression extends BinaryExpression {
 
     
     @Override
     public int getNodeType(){
-        return 52;
+        return AS2Parser.EQUALITY;
     }
     
     public void traverse(ASTVisitor visitor, Scope scope){

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class FalseLiteral extends MagicLiteral {
 
@@ -15,7 +16,7 @@ public class FalseLiteral extends MagicLiteral {
 
     @Override
     public int getNodeType() {
-        return 19;
+        return AS2Parser.FALSE_LITERAL;
     }
 
     @Override

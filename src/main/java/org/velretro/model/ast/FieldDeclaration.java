@@ -8,6 +8,7 @@ import org.velretro.model.lookup.FieldBinding;
 import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Field of a type declaration; the modifier bits are tested with AccPublic, AccPrivate and
@@ -48,7 +49,7 @@ public class FieldDeclaration extends AbstractVariableDeclaration implements IMe
     }
 
     public int getNodeType() {
-        return 10;
+        return AS2Parser.FIELD_DECL;
     }
 
     /**

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * for (var <identifier>:String in obj) {
@@ -21,7 +22,7 @@ public class ForInStatement extends Statement {
 	}
 
 	public int getNodeType() {
-		return 37;
+		return AS2Parser.FOR_STMT;
 	}
 
 	public void addChild(ASTNode child, int childType) throws Exception {
@@ -34,7 +35,7 @@ public class ForInStatement extends Statement {
 		// Child type 59 is the object being iterated and 66 is the loop variable; anything else
 		// that is a statement becomes the body.
 		switch (childType) {
-		case 59:
+		case AS2Parser.ENCAPSULATED:
 			target = (Expression)child;
 			if (child instanceof EncapsulatedExpression) {
 				EncapsulatedExpression encExpr = (EncapsulatedExpression)target;
@@ -43,11 +44,11 @@ public class ForInStatement extends Statement {
 				encExpr.shouldParenths = false;
 			}
 			break;
-		case 66:
+		case AS2Parser.FOR_INIT:
 			initialization = (Statement)child;
 			// A node type of 14 means the loop variable is a parameter node, which is marked so it
 			// prints as part of the for..in header.
-			if (initialization.getNodeType() == 14) {
+			if (initialization.getNodeType() == AS2Parser.PARAM) {
 				((Parameter)child).inForIn = true;
 			}
 			break;

@@ -7,6 +7,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class ForStatement extends Statement {
 
@@ -27,7 +28,7 @@ public class ForStatement extends Statement {
 	}
 
 	public int getNodeType() {
-		return 37;
+		return AS2Parser.FOR_STMT;
 	}
 
 	public void addChild(ASTNode child, int childType) throws Exception {
@@ -40,19 +41,19 @@ public class ForStatement extends Statement {
 		// Type 66 children are appended in order as initializers and type 60 as increments, while
 		// type 67 replaces the condition.
 		switch (childType) {
-		case 66:
+		case AS2Parser.FOR_INIT:
 			if (initializations == null) {
 				initializations = new ArrayList<Statement>();
 			}
 			initializations.add((Statement)child);
 			break;
-		case 60:
+		case AS2Parser.ARGUMENTS:
 			if (increments == null) {
 				increments = new ArrayList<Expression>();
 			}
 			increments.add((Expression)child);
 			break;
-		case 67:
+		case AS2Parser.FOR_COND:
 			condition = (Expression)child;
 			break;
 		default:

@@ -10,6 +10,7 @@ import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class FunctionExpression extends Expression implements ReferenceContext {
 
@@ -40,23 +41,23 @@ public class FunctionExpression extends Expression implements ReferenceContext {
 		switch (childType) {
 		// A name is given only to named function expressions, and it registers the function in the
 		// printer's list of local functions.
-		case 74:
+		case AS2Parser.IDENT:
 			IdentHelperNode ident = (IdentHelperNode)child;
 			name = ident.name;
 			ASTPrinter.currentLocalFunctions.add(this);
 			break;
-		case 15:
+		case AS2Parser.PARAMS:
 			params = (Parameters)child;
 			break;
-		case 13:
+		case AS2Parser.BLOCK:
 			Block block = (Block)child;
 			// The block's statement list is shared rather than copied, and the body offset is
 			// taken from the block's start.
 			statements = block.statements;
 			bodyStart = block.sourceStart;
 			break;
-		case 23:
-		case 24:
+		case AS2Parser.TYPE_REF:
+		case AS2Parser.QUALIFIED_TYPE_REF:
 			returnType = (TypeReference)child;
 			break;
 		default:
@@ -65,7 +66,7 @@ public class FunctionExpression extends Expression implements ReferenceContext {
 	}
 
 	public int getNodeType() {
-		return 12;
+		return AS2Parser.FUNCTION;
 	}
 
 	public void traverse(ASTVisitor visitor, Scope scope) {

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class IfStatement extends Statement {
 
@@ -21,17 +22,17 @@ public class IfStatement extends Statement {
 	}
 
 	public int getNodeType() {
-		return 35;
+		return AS2Parser.IF_STMT;
 	}
 
 	public void addChild(ASTNode child, int childType) throws Exception {
 		switch (childType) {
-		case 59:
+		case AS2Parser.ENCAPSULATED:
 			// The condition must be an encapsulated expression; any other type here throws a
 			// ClassCastException.
 			condition = (EncapsulatedExpression)child;
 			break;
-		case 65:
+		case AS2Parser.ELSE_CLAUSE:
 			elseStatement = (Statement)child;
 			break;
 		default:

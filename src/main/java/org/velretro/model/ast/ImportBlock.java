@@ -6,6 +6,7 @@ import java.util.List;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class ImportBlock extends ASTNode {
 
@@ -20,7 +21,7 @@ public class ImportBlock extends ASTNode {
 	}
 
 	public int getNodeType() {
-		return 5;
+		return AS2Parser.IMPORT_BLOCK;
 	}
 
 	public void traverse(ASTVisitor visitor, Scope scope) {

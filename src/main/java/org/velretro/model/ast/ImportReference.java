@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.IQualifiedName;
 import org.velretro.model.ast.util.StringArrayUtil;
 import org.velretro.model.lookup.ImportBinding;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  *
@@ -44,11 +45,11 @@ public class ImportReference extends ASTNode implements IQualifiedName {
 
 	public void addChild(ASTNode child, int childType) throws Exception {
 		switch (childType) {
-		case 23:
-		case 24:
+		case AS2Parser.TYPE_REF:
+		case AS2Parser.QUALIFIED_TYPE_REF:
 			addTypeReference((TypeReference)child);
 			break;
-		case 69:
+		case AS2Parser.STAR:
 			onDemand = true;
 			break;
 		default:
@@ -64,7 +65,7 @@ public class ImportReference extends ASTNode implements IQualifiedName {
 	}
 
 	public int getNodeType() {
-		return 6;
+		return AS2Parser.IMPORT_DECL;
 	}
 
 	public String toString() {

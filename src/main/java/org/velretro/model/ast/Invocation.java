@@ -10,6 +10,7 @@ import org.velretro.model.lookup.MethodBinding;
 import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class Invocation extends Expression {
 
@@ -24,12 +25,12 @@ public class Invocation extends Expression {
 	}
 
 	public int getNodeType() {
-		return 31;
+		return AS2Parser.CALL;
 	}
 
 	public void addChild(ASTNode child, int childType) throws Exception {
 		switch (childType) {
-		case 60:
+		case AS2Parser.ARGUMENTS:
 			if (arguments == null) {
 				arguments = new ArrayList<Expression>();
 			}
@@ -104,9 +105,9 @@ public class Invocation extends Expression {
 		final MethodBinding methodBinding = receiver.resolveMethod(scope);
 		final int nodeType = receiver.getNodeType();
 		// Node type 26 is an explicit this call and is always reported as a problem.
-		if (nodeType == 26) {
+		if (nodeType == AS2Parser.THIS_REF) {
 			scope.problemReporter().explicitThisInvocation(this);
-		} else if (nodeType == 27) {
+		} else if (nodeType == AS2Parser.SUPER_REF) {
 			final MethodScope methodScope = scope.methodScope();
 			MethodDeclaration constructor = methodScope.getMethodContext();
 			// A super call is allowed only in a constructor and must precede the second statement

@@ -6,6 +6,7 @@ import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.LocalVariableBinding;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Local variable declaration.
@@ -52,7 +53,7 @@ public class LocalDeclaration extends AbstractVariableDeclaration {
 	}
 
 	public int getNodeType() {
-		return 11;
+		return AS2Parser.VAR_DECL;
 	}
 
 	/**

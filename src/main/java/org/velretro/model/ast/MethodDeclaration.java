@@ -14,6 +14,7 @@ import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
 import org.velretro.model.lookup.TypeScope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * MethodDeclaration AST node.
@@ -203,7 +204,7 @@ public class MethodDeclaration extends Statement implements IMember,
 	}
 
 	public int getNodeType() {
-		return 9;
+		return AS2Parser.METHOD_DECL;
 	}
 
 	/**
@@ -214,17 +215,17 @@ public class MethodDeclaration extends Statement implements IMember,
 		// Child type codes come from the tree builder: 74 is the name, 23 and 24 the return type,
 		// 15 the parameters and 13 the body; any other code goes to the superclass.
 		switch (childType) {
-		case 74:
+		case AS2Parser.IDENT:
 			addName((IdentHelperNode) child);
 			break;
-		case 23:
-		case 24:
+		case AS2Parser.TYPE_REF:
+		case AS2Parser.QUALIFIED_TYPE_REF:
 			addReturnType((TypeReference) child);
 			break;
-		case 15:
+		case AS2Parser.PARAMS:
 			addParameters((Parameters) child);
 			break;
-		case 13:
+		case AS2Parser.BLOCK:
 			addBlock((Block) child);
 			break;
 		default:

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Explicitly `null`
@@ -18,7 +19,7 @@ public class NullLiteral extends MagicLiteral {
 	public static final String source = "null";
 
 	public int getNodeType() {
-		return 17;
+		return AS2Parser.NULL_LITERAL;
 	}
 
 	public String source() {

@@ -5,6 +5,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Number literal.
@@ -30,7 +31,7 @@ public class NumberLiteral extends Literal {
 	}
 
 	public int getNodeType() {
-		return 81;
+		return AS2Parser.NUMBER;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Or or expression.
@@ -19,7 +20,7 @@ public class OR_OR_Expression extends BinaryExpression {
 	 */
 	@Override
 	public int getNodeType() {
-		return 55;
+		return AS2Parser.LOGICAL_OR;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Object field declaration.
@@ -51,7 +52,7 @@ public class ObjectFieldDeclaration extends AbstractVariableDeclaration {
 	public void addChild(ASTNode node, int childType) throws Exception {
 		// A number-literal child (code 81) makes this an indexed field such as arr[3]; every other
 		// child goes to the superclass.
-		if (childType == 81) {
+		if (childType == AS2Parser.NUMBER) {
 			this.index = (NumberLiteral) node;
 			this.isArrayField = true;
 		}
@@ -61,7 +62,7 @@ public class ObjectFieldDeclaration extends AbstractVariableDeclaration {
 	}
 
 	public int getNodeType() {
-		return 22;
+		return AS2Parser.OBJECT_FIELD;
 	}
 
 	/**

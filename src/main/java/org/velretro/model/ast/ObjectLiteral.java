@@ -8,6 +8,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Object literal node.
@@ -28,7 +29,7 @@ public class ObjectLiteral extends Literal {
 	 */
 	@Override
 	public int getNodeType() {
-		return 21;
+		return AS2Parser.OBJECT_LITERAL;
 	}
 
 	/**
@@ -42,7 +43,7 @@ public class ObjectLiteral extends Literal {
 	public void addChild(ASTNode node, int nodeType) throws Exception {
 		// Only field declarations (code 22) go into fields. The list is created on the first
 		// field, so an empty literal keeps fields null.
-		if (nodeType == 22) {
+		if (nodeType == AS2Parser.OBJECT_FIELD) {
 			if (this.fields == null) {
 				this.fields = new ArrayList<ObjectFieldDeclaration>();
 			}

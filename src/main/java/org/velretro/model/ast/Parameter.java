@@ -4,6 +4,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.LocalVariableBinding;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Method parameter.
@@ -59,7 +60,7 @@ public class Parameter extends LocalDeclaration {
 	}
 
 	public int getNodeType() {
-		return 14;
+		return AS2Parser.PARAM;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Parameters AST nodes.
@@ -40,7 +41,7 @@ public class Parameters extends ASTNode {
 	 */
 	@Override
 	public int getNodeType() {
-		return 15;
+		return AS2Parser.PARAMS;
 	}
 
 	/**

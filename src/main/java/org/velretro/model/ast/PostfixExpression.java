@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Increment or decrement expression after some other expression.
@@ -32,7 +33,7 @@ public class PostfixExpression extends FixExpression implements OperatorIds {
 	 */
 	@Override
 	public int getNodeType() {
-		return 57;
+		return AS2Parser.POSTFIX;
 	}
 
 	public void traverse(ASTVisitor visitor, org.velretro.model.lookup.Scope scope) {

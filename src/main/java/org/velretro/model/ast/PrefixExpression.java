@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * Prefix (increment or decrement) class.
@@ -31,7 +32,7 @@ public class PrefixExpression extends FixExpression implements OperatorIds {
 	 */
 	@Override
 	public int getNodeType() {
-		return 56;
+		return AS2Parser.PREFIX;
 	}
 
 	public void traverse(ASTVisitor visitor, org.velretro.model.lookup.Scope scope) {

@@ -16,6 +16,7 @@ import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
 import org.velretro.model.lookup.TypeScope;
+import org.velretro.model.parser.AS2Parser;
 import org.velretro.model.parser.as2.PredefinedASNmes;
 
 /**
@@ -82,7 +83,7 @@ public class QualifiedNameReference extends NameReference {
     @Override
     public void addChild(ASTNode child, int childType) throws Exception {
         // Children of type 74 are cast to IdentHelperNode and appended as the next segment.
-        if (childType == 74) {
+        if (childType == AS2Parser.IDENT) {
             addToken((IdentHelperNode) child);
         } else {
             super.addChild(child, childType);
@@ -113,7 +114,7 @@ public class QualifiedNameReference extends NameReference {
 
     @Override
     public int getNodeType() {
-        return 29;
+        return AS2Parser.QUALIFIED_NAME;
     }
 
     @Override

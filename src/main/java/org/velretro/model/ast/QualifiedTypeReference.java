@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.IdentHelperNode;
 import org.velretro.model.ast.util.StringArrayUtil;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * A reference to a qualified type, like <code>String.Entry</code> (source
@@ -44,7 +45,7 @@ public class QualifiedTypeReference extends TypeReference {
 
     @Override
     public int getNodeType() {
-        return 24;
+        return AS2Parser.QUALIFIED_TYPE_REF;
     }
 
     /**
@@ -72,7 +73,7 @@ public class QualifiedTypeReference extends TypeReference {
     @Override
     public void addChild(ASTNode child, int childType) throws Exception {
         // Children of type 74 must be IdentHelperNode; each is appended as the next segment.
-        if (childType == 74) {
+        if (childType == AS2Parser.IDENT) {
             addToken((IdentHelperNode) child);
         } else {
             super.addChild(child, childType);

@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class ReturnStatement extends Statement {
 
@@ -41,7 +42,7 @@ public class ReturnStatement extends Statement {
     @Override
     public int getNodeType() {
 
-        return 34;
+        return AS2Parser.RETURN_STMT;
     }
 
     @Override

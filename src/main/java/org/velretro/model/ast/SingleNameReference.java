@@ -10,6 +10,7 @@ import org.velretro.model.lookup.MethodBinding;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * A reference to a name of the form x
@@ -57,7 +58,7 @@ public class SingleNameReference extends NameReference {
     @Override
     public int getNodeType() {
 
-        return 28;
+        return AS2Parser.NAME;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class SingleNameReference extends NameReference {
     @Override
     public void addChild(ASTNode child, int childType) throws Exception {
 
-        if (childType == 74) {
+        if (childType == AS2Parser.IDENT) {
             final IdentHelperNode ident = (IdentHelperNode) child;
             name = ident.name;
         } else {

@@ -3,6 +3,7 @@ package org.velretro.model.ast;
 import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.IdentHelperNode;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * A reference to a type of the form x
@@ -30,7 +31,7 @@ public class SingleTypeReference extends TypeReference {
     @Override
     public int getNodeType() {
 
-        return 23;
+        return AS2Parser.TYPE_REF;
     }
 
     @Override
@@ -64,7 +65,7 @@ public class SingleTypeReference extends TypeReference {
     public void addChild(ASTNode child, int childType) throws Exception {
 
         // Children of type 74 must be IdentHelperNode, and their name replaces the current one.
-        if (childType == 74) {
+        if (childType == AS2Parser.IDENT) {
             final IdentHelperNode ident = (IdentHelperNode) child;
             name = ident.name;
         } else {

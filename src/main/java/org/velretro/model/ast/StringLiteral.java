@@ -5,6 +5,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class StringLiteral extends Literal {
 
@@ -20,7 +21,7 @@ public class StringLiteral extends Literal {
     @Override
     public int getNodeType() {
 
-        return 118;
+        return AS2Parser.STRING_LITERAL;
     }
 
     @Override

@@ -6,6 +6,7 @@ import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class SuperReference extends ThisReference {
 	
@@ -18,7 +19,7 @@ public class SuperReference extends ThisReference {
 
 	@Override
 	public int getNodeType() {
-		return 27;
+		return AS2Parser.SUPER_REF;
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class SwitchStatement extends Statement {
 	
@@ -29,7 +30,7 @@ public class SwitchStatement extends Statement {
 
 	@Override
 	public int getNodeType() {
-		return 44;
+		return AS2Parser.SWITCH_STMT;
 	}
 	
 	/**
@@ -39,7 +40,7 @@ public class SwitchStatement extends Statement {
 	 */
 	@Override
 	public void addChild(ASTNode child, int childType) throws Exception {
-		if (childType == 45) {
+		if (childType == AS2Parser.CASE_CLAUSE) {
 			CaseStatement caseSt = (CaseStatement)child;
 			if (caseSt.constant == null) {
 				defaultCase = caseSt;

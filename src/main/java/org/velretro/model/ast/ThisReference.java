@@ -7,6 +7,7 @@ import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
 import org.velretro.model.lookup.TypeScope;
+import org.velretro.model.parser.AS2Parser;
 
 public class ThisReference extends Reference {
 	
@@ -30,7 +31,7 @@ public class ThisReference extends Reference {
 
 	@Override
 	public int getNodeType() {
-		return 26;
+		return AS2Parser.THIS_REF;
 	}
 	
 	@Override

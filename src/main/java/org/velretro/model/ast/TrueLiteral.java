@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class TrueLiteral extends MagicLiteral {
 	
@@ -11,7 +12,7 @@ public class TrueLiteral extends MagicLiteral {
 
 	@Override
 	public int getNodeType() {
-		return 18;
+		return AS2Parser.TRUE_LITERAL;
 	}
 	
 	@Override

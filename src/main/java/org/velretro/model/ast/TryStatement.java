@@ -7,6 +7,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class TryStatement extends Statement {
 	
@@ -22,7 +23,7 @@ public class TryStatement extends Statement {
 
 	@Override
 	public int getNodeType() {
-		return 41;
+		return AS2Parser.TRY_STMT;
 	}
 	
 	/**
@@ -31,7 +32,7 @@ public class TryStatement extends Statement {
 	 */
 	@Override
 	public void addChild(ASTNode child, int childType) throws Exception {
-		if (childType == 42) {
+		if (childType == AS2Parser.CATCH_CLAUSE) {
 			if (catches == null)
 				catches = new ArrayList<>();
 			catches.add((CatchStatement)child);

@@ -12,6 +12,7 @@ import org.velretro.model.lookup.MethodScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.SourceTypeBinding;
 import org.velretro.model.lookup.TypeScope;
+import org.velretro.model.parser.AS2Parser;
 
 /**
  * A class or interface declaration built through addChild. Fields and methods come only from the
@@ -139,17 +140,17 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 		// The type name (23 or 24) must arrive before the body block, because addBlock compares
 		// method names with name to find the constructor.
 		switch(childType) {
-			case 13:
+			case AS2Parser.BLOCK:
 				addBlock((Block)child);
 				break;
-			case 63:
+			case AS2Parser.EXTENDS_CLAUSE:
 				addExtendedType((TypeReference)child);
 				break;
-			case 64:
+			case AS2Parser.IMPLEMENTS_CLAUSE:
 				addImplementedType((TypeReference)child);
 				break;
-			case 23:
-			case 24:
+			case AS2Parser.TYPE_REF:
+			case AS2Parser.QUALIFIED_TYPE_REF:
 				addTypeName((TypeReference)child);
 				break;
 			default:
@@ -190,7 +191,7 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 			this.methods = new ArrayList<>(initSize);
 			this.fields = new ArrayList<>(initSize);
 			for (Statement stmnt : block.statements) {
-				if (stmnt.getNodeType() == 10)
+				if (stmnt.getNodeType() == AS2Parser.FIELD_DECL)
 					this.fields.add((FieldDeclaration)stmnt);
 				else {
 					MethodDeclaration method = (MethodDeclaration)stmnt;
@@ -210,7 +211,7 @@ public class TypeDeclaration extends ASTNode implements IModifiable, ReferenceCo
 	
 	@Override
 	public int getNodeType() {
-		return 7;
+		return AS2Parser.TYPE_DECL;
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
 import org.velretro.model.lookup.TypeBinding;
+import org.velretro.model.parser.AS2Parser;
 
 public class UnaryExpression extends OperatorExpression {
 
@@ -18,7 +19,7 @@ public class UnaryExpression extends OperatorExpression {
 
 	@Override
 	public int getNodeType() {
-		return 58;
+		return AS2Parser.UNARY;
 	}
 	
 	@Override

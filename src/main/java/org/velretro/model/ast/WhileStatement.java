@@ -4,6 +4,7 @@ import org.velretro.model.ASTVisitor;
 import org.velretro.model.ast.util.ASTPrinter;
 import org.velretro.model.lookup.BlockScope;
 import org.velretro.model.lookup.Scope;
+import org.velretro.model.parser.AS2Parser;
 
 public class WhileStatement extends Statement {
 
@@ -18,7 +19,7 @@ public class WhileStatement extends Statement {
 
 	@Override
 	public int getNodeType() {
-		return 46;
+		return AS2Parser.WHILE_STMT;
 	}
 	
 	/**
@@ -27,7 +28,7 @@ public class WhileStatement extends Statement {
 	 */
 	@Override
 	public void addChild(ASTNode child, int childType) throws Exception {
-		if (childType == 59)
+		if (childType == AS2Parser.ENCAPSULATED)
 			this.condition = (Expression)child;
 		else if (child instanceof Statement) {
 			this.action = (Statement)child;
